@@ -1,0 +1,54 @@
+package com.velnetor.rylib.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 本地轻量级存储工具
+ */
+public class SPUtils {
+
+    private static SPUtils spUtils;
+
+    private SPUtils() {
+
+    }
+
+    public static SPUtils getInstance() {
+        synchronized (SPUtils.class) {
+            if (spUtils == null) {
+                spUtils = new SPUtils();
+            }
+        }
+        return spUtils;
+    }
+    public SharedPreferences getsp(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("paytype", Context.MODE_PRIVATE);
+        return preferences;
+    }
+
+    public SharedPreferences.Editor getEdit(Context context) {
+        SharedPreferences.Editor edit = getsp(context).edit();
+        return edit;
+    }
+
+    public void putInt(Context context, String key, int values) {
+        getEdit(context).putInt(key, values).commit();
+    }
+
+    public void putString(Context context, String key, String values) {
+        getEdit(context).putString(key, values).commit();
+    }
+
+    public int getInt(Context context, String key, int defValue) {
+        return getsp(context).getInt(key, defValue);
+    }
+
+    public String getString(Context context, String key, String defValue) {
+        return getsp(context).getString(key, defValue);
+    }
+
+    public void clear(Context context) {
+        getsp(context).edit().clear().commit();
+    }
+}
