@@ -43,7 +43,7 @@ public class JrmfOpenPacketMessage extends MessageContent {
                 jsonObj.put("sendUserId", sendUserId);
             }
             if (getJSONUserInfo() != null) {
-                jsonObj.putOpt("opm", getJSONUserInfo());
+                jsonObj.putOpt("bribery", getJSONUserInfo());
             }
 
         } catch (JSONException e) {

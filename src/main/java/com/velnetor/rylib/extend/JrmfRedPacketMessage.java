@@ -233,8 +233,8 @@ public class JrmfRedPacketMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, Bribery_ID);
         ParcelUtils.writeToParcel(dest, Bribery_Name);
         ParcelUtils.writeToParcel(dest, Bribery_Message);
-        ParcelUtils.writeToParcel(dest, content);
         ParcelUtils.writeToParcel(dest, Bribery_Status);
+        ParcelUtils.writeToParcel(dest, content);
         ParcelUtils.writeToParcel(dest, Bribery_Extra);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }

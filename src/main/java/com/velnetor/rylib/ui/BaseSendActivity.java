@@ -20,6 +20,7 @@ public abstract class BaseSendActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getRongCloudToken();
 
     }
 

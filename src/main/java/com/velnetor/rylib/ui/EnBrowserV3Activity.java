@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class EnBrowserV3Activity extends AppCompatActivity {
     private RecyclerView mRecyclerView;
-    private BaseQuickAdapter<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean, BaseViewHolder> baseQuickAdapter;
+    private LoadMoreAdapter baseQuickAdapter;
     private View.OnClickListener onClickListener;
 
     @Override
@@ -66,7 +66,7 @@ public class EnBrowserV3Activity extends AppCompatActivity {
         // both use context.
         context = this;
         mRecyclerView = findViewById(R.id.mRecyclerView);
-        baseQuickAdapter = new LoadMoreAdapter<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean>(R.layout._browsers_v3_item, new ArrayList<>()) {
+        baseQuickAdapter = new LoadMoreAdapter(R.layout._browsers_v3_item, new ArrayList<>()) {
 
             @Override
             protected void convert(@NotNull BaseViewHolder holder, UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean item) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.com.velnetor.rylib.R;
+import com.velnetor.rylib.util.KeyboardUtil;
 
 /**
  * Title bar with a back icon, a title and an optional right-hand text, configured from XML

@@ -296,7 +296,7 @@ public class BankCardActivity extends TitleBaseActivity implements View.OnClickL
         ViewModelProviders.of(this).get(UserInfoViewModel.class).getUserInfo().observe(this, resource -> {
             SLog.d("ss_update", "userInfo == " + resource.data);
             if (resource.data != null) {
-               siv_phone.setEtValue(resource.data.getPhone());
+               siv_phone.setEtValue(resource.data.getPhoneNumber());
             }
         });
     }

@@ -1,0 +1,8 @@
+package cn.rongcloud.im.model;
+
+/**
+ * 截屏通知状态
+ */
+public class ScreenCaptureResult {
+    public int status;
+}

@@ -1,0 +1,31 @@
+package cn.rongcloud.im.utils.et;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * 金额输入框：小数点后最多两位
+ */
+public class EditNumberDecimalUtl {
+
+    public static void setdoubledian(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int dot = s.toString().indexOf('.');
+                if (dot >= 0 && s.length() - dot - 1 > 2) {
+                    s.delete(dot + 3, s.length());
+                }
+            }
+        });
+    }
+}
