@@ -19,11 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import cn.rongcloud.im.ui.activity.MainActivity;
+import server.FishServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): runs an activity of the app under Robolectric, prints the texts on
+ * The start command (see README): starts the replacement servers, runs an activity of the app under Robolectric, prints the texts on
  * screen and writes target/screen.png. Not part of the test run.
  * -Dactivity=class name (default MainActivity); the session to use, stored as login would have:
  * -Dtoken=back-end token, -Duser=user id, -Dimtoken=IM token.
@@ -53,6 +54,7 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        FishServer.start();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 System.getProperty("activity", MainActivity.class.getName()));
         Activity activity = Robolectric.buildActivity(type).setup().get();
