@@ -106,6 +106,11 @@ public class FishServer {
             FishState.load(JsonParser.parseReader(reader).getAsJsonObject());
         }
         // each part of the server loads its own state and routes here
+        AppApi.register();
+        RedPacketApi.register();
+        WalletApi.register();
+        ImApi.register();
+        ScreenApi.register();
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", FishServer::serve);

@@ -218,6 +218,18 @@ public class RongIMClient {
         });
     }
 
+    /** Stores a received message from senderUserId locally (the stand-in has no transport to deliver it). */
+    public void insertIncomingMessage(final Conversation.ConversationType type, final String targetId, final String senderUserId,
+                                      final MessageContent content, final long sentTime, final ResultCallback<Message> callback) {
+        post(() -> {
+            Message message = new Message(++lastMessageId, type, targetId, senderUserId, Message.MessageDirection.RECEIVE, Message.SentStatus.SENT, sentTime, content);
+            messages.add(message);
+            recordConversation(type, targetId, null);
+            changed();
+            callback.onSuccess(message);
+        });
+    }
+
     /** Answers true when at least one of the messages was there. */
     public void deleteMessages(final int[] messageIds, final ResultCallback<Boolean> callback) {
         post(() -> {

@@ -12,6 +12,7 @@ public class OptionsPopupDialog extends Dialog {
     private OptionsPopupDialog(Context context, String[] items) {
         super(context);
         ListView list = new ListView(context);
+        list.setId(android.R.id.list);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
         // The dialog closes, then the listener hears the index.
         list.setOnItemClickListener((parent, view, position, id) -> {

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 
 import cn.rongcloud.im.ui.activity.MainActivity;
 import server.FishServer;
+import server.VendorServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         FishServer.start();
+        VendorServer.start();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 System.getProperty("activity", MainActivity.class.getName()));
         Activity activity = Robolectric.buildActivity(type).setup().get();

@@ -81,6 +81,8 @@ public class RetrofitClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                // 与 Android 上的 Retrofit 一样在主线程回调（非 Dalvik 虚拟机上 Retrofit 默认在 OkHttp 线程回调）
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .build();

@@ -119,6 +119,7 @@ public class JrmfRedPacketMessage extends MessageContent {
             if (jsonObj.has("Bribery_Extra")) {
                 setBribery_Extra(jsonObj.optString("Bribery_Extra"));
             }
+            setBribery_Status(jsonObj.optString("Bribery_Status"));
             // The "bribery" key carries the sender's user info, matching what encode writes under
             // the same key.
             if (jsonObj.has("bribery")) {

@@ -319,7 +319,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
 
 
     private TextView zshb;
-    private int select_group_members = 645664;
+    private int select_group_members = 64566;
     private ArrayList<String> stringArrayList;
 
     @Override

@@ -177,7 +177,7 @@ public class SendSingleEnvelopesActivity extends BaseSendActivity {
 
     private void showTips(String message) {
         pop_message.setText(message);
-        pop_message.setVisibility(View.GONE);
+        pop_message.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

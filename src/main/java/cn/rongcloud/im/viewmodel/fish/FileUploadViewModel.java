@@ -37,7 +37,7 @@ public class FileUploadViewModel extends AndroidViewModel {
     public void requestUploadImg(String localPath) {
         uploadImg.setValue(Resource.loading(null));
         HttpClientManager.getInstance(getApplication()).getClient().createService(FishService.class)
-                .UploadAuthImg(RetrofitUtil.createMulityPartRequest(new File(localPath)))
+                .UploadAuthImg(RetrofitUtil.createMulityPartRequest(new File(localPath.replace("file://", ""))))
                 .enqueue(new Callback<FishResultListMap>() {
                     @Override
                     public void onResponse(Call<FishResultListMap> call, Response<FishResultListMap> response) {

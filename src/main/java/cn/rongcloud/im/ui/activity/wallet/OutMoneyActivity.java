@@ -163,7 +163,7 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
             return;
         }
 
-        last_price.setValue(bd <= 0 ? "0" : inputAmount - (FeeAmount * inputAmount) + "元");
+        last_price.setValue(bd <= 0 ? "0" : bd + "元");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ViRenzhengActivity extends TitleBaseActivity implements View.OnClic
     }
 
     private void onStartClicked() {
-
+        startMediaCorder(null);
     }
 
     private void initview() {

@@ -59,6 +59,7 @@ public class LocalWebViewActivity extends TitleBaseActivity implements SwipeRefr
         mSwipeRefreshLayout.setOnRefreshListener(this);
         webview = (WebView) findViewById(R.id.vb_webview);
         webview.getSettings().setJavaScriptEnabled(true);
+        webview.setWebViewClient(mMyWebViewClient = new MyWebViewClient());
         iniweb(webview);
         try {
             // the "url" extra carries HTML content, not an address
