@@ -37,9 +37,9 @@ public class RedGroupEnvelopePlugin implements IPluginModule {
         return context.getString(R.string._s_bribery);
     }
 
-    private Conversation.ConversationType conversationType;
+    protected Conversation.ConversationType conversationType;
 
-    private String targetId;
+    protected String targetId;
 
     /**
      * Kept in fields because the message is sent later from onActivityResult, which gets no

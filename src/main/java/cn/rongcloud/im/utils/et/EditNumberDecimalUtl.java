@@ -1,8 +1,9 @@
 package cn.rongcloud.im.utils.et;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
+
+import com.velnetor.rylib.util.BaseTextWatcher;
 
 /**
  * 金额输入框：小数点后最多两位
@@ -10,15 +11,7 @@ import android.widget.EditText;
 public class EditNumberDecimalUtl {
 
     public static void setdoubledian(EditText editText) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        editText.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 int dot = s.toString().indexOf('.');
