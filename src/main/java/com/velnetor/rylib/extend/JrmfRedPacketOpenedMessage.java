@@ -136,8 +136,4 @@ public class JrmfRedPacketOpenedMessage extends MessageContent {
     public String getIsGetDone() {
         return isGetDone;
     }
-
-    public String getOpenUserName() {
-        return openUserName;
-    }
 }

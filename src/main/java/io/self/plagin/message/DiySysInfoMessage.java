@@ -84,12 +84,4 @@ public class DiySysInfoMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, extra);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
 }
