@@ -1,7 +1,8 @@
 // Replacement for the app's own back end (http://im.example:5558, and http://im.app.example:5558 for
 // two calls), which can't be had here: one small HTTP server on 127.0.0.1:5558. Its state lives in
 // memory, loaded from stubs/fish-data.json at each start(); every reply is computed from that state and
-// the request, as {Type, Content, Data} with HTTP 200 (Type != 200 and a readable Content for refusals).
+// the request, as {Type, Content, Data} with HTTP 200 (Type != 200 and a readable Content for refusals),
+// or the bytes of an uploaded image.
 package server;
 
 import com.google.gson.Gson;
@@ -151,8 +152,9 @@ public class FishServer {
         } catch (Exception e) {
             reply = reply(500, "服务器错误：" + e, null);
         }
-        byte[] bytes = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = reply instanceof byte[];
+        byte[] bytes = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

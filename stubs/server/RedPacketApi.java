@@ -186,6 +186,7 @@ public class RedPacketApi {
         FishState.Account account = c.caller();
         JsonObject page = object(c.json, "PageCondition");
         int size = integer(string(page, "PageSize"), 20), index = integer(string(page, "PageIndex"), 1);
+        if (size < 1 || index < 1) throw new FishServer.Refusal(400, "分页参数无效");
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         JsonObject filter = object(c.json, "FilterGroup");
         for (Map.Entry<String, JsonElement> e : filter.entrySet()) {

@@ -3,9 +3,8 @@
 // had here: one small HTTP server on 127.0.0.1:80 for the calls the red-packet library makes (ReqApi):
 // the user token with the partner's limit, the device report, the real-name check, the bank card check,
 // the card-binding SMS code and the binding. Its state lives in memory, loaded from stubs/vendor-data.json
-// at each start() (partners, the identity registry the name check asks, card BINs, stored identities and
-// cards). Requests are form posts;
-// every reply is computed, {"status":1,"respstat":"0000","respmsg",...} or {"status":0,"respstat":code,"respmsg"}.
+// at each start() (partners, the IM sessions the token call accepts, the identity registry the name check
+// asks, card BINs, stored identities and cards). Requests are form posts; every reply is computed, {"status":1,"respstat":"0000","respmsg",...} or {"status":0,"respstat":code,"respmsg"}.
 // The SMS gateway is not rebuilt: a code is written to System.out as the text message would carry it.
 package server;
 
@@ -52,7 +51,7 @@ public class VendorServer {
     private static HttpServer server;
     private static final Gson gson = new Gson();
     private static final SecureRandom random = new SecureRandom();
-    private static JsonObject partners, idRegistry;
+    private static JsonObject partners, imSessions, idRegistry;
     private static final List<JsonObject> bins = new ArrayList<>();
     /** userToken / webToken → the user (custUid). */
     public static final Map<String, String> tokens = new HashMap<>();
@@ -70,22 +69,21 @@ public class VendorServer {
     /** Starts the server once, and (re)loads its state from the data files on every call. */
     public static synchronized void start() throws IOException {
         JsonObject data = read("stubs/vendor-data.json");
-        synchronized (VendorServer.class) {
-            partners = data.getAsJsonObject("partners");
-            idRegistry = data.getAsJsonObject("idRegistry");
-            bins.clear();
-            for (JsonElement e : data.getAsJsonArray("bins")) bins.add(e.getAsJsonObject());
-            tokens.clear();
-            users.clear();
-            identities.clear();
-            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("identities").entrySet()) {
-                identities.put(e.getKey(), strings(e.getValue().getAsJsonObject()));
-            }
-            cards.clear();
-            for (JsonElement e : data.getAsJsonArray("cards")) cards.add(strings(e.getAsJsonObject()));
-            codes.clear();
-            devices.clear();
+        partners = data.getAsJsonObject("partners");
+        imSessions = data.getAsJsonObject("imSessions");
+        idRegistry = data.getAsJsonObject("idRegistry");
+        bins.clear();
+        for (JsonElement e : data.getAsJsonArray("bins")) bins.add(e.getAsJsonObject());
+        tokens.clear();
+        users.clear();
+        identities.clear();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("identities").entrySet()) {
+            identities.put(e.getKey(), strings(e.getValue().getAsJsonObject()));
         }
+        cards.clear();
+        for (JsonElement e : data.getAsJsonArray("cards")) cards.add(strings(e.getAsJsonObject()));
+        codes.clear();
+        devices.clear();
         if (server != null) return;
         routes.put("/api/v1/rongcloud/findusertoken.shtml", VendorServer::token);
         routes.put("/api/v1/rongcloud/getwebtoken.shtml", VendorServer::token);
@@ -102,11 +100,13 @@ public class VendorServer {
         server.start();
     }
 
-    /** Upserts the user of an IM session and issues its tokens; the partner's limit comes along. */
+    /** Checks the user's IM session, upserts the user and issues its tokens; the partner's limit comes along. */
     static Map<String, Object> token(Map<String, String> form) {
         JsonObject partner = partner(form);
         String uid = required(form, "custUid", "缺少用户ID");
-        required(form, "rongCloudToken", "缺少融云令牌");
+        String imToken = required(form, "rongCloudToken", "缺少融云令牌");
+        if (imToken.contains("%")) imToken = FishServer.decode(imToken);
+        if (!imSessions.has(imToken) || !uid.equals(imSessions.get(imToken).getAsString())) throw new Refusal("1003", "融云令牌无效");
         Map<String, String> user = users.computeIfAbsent(uid, k -> new HashMap<>());
         if (form.containsKey("nickName")) user.put("nickName", form.get("nickName"));
         if (form.containsKey("avatarUrl")) {

@@ -85,12 +85,20 @@ public class WalletApi {
         });
         FishServer.route(API + "SendSMSCode", WalletApi::sendCode);
         FishServer.route(API + "UpdatePayPwdBySms", WalletApi::resetPassword);
-        FishServer.route(API + "GetBankTypeList", c -> FishServer.ok("", bankTypes));
+        FishServer.route(API + "GetBankTypeList", c -> {
+            c.caller();
+            return FishServer.ok("", bankTypes);
+        });
         FishServer.route(API + "GetBankList", WalletApi::cardList);
         FishServer.route(API + "Add_Bank", WalletApi::addCard);
         FishServer.route(API + "GetIsCertification", WalletApi::certification);
         FishServer.route(API + "Certification", WalletApi::certify);
         FishServer.route(API + "UploadAuthImg", WalletApi::upload);
+        FishServer.route("/upload", c -> {
+            byte[] image = uploads.get(c.param("name"));
+            if (image == null) throw new FishServer.Refusal(404, "图片不存在");
+            return image;
+        });
     }
 
     /** The caller's ledger, newest first, of one ChangeType (-1: all), one page (PageCondition, from 1). */
@@ -132,7 +140,6 @@ public class WalletApi {
         JsonObject card = card(account, c.param("tX_BankId"));
         if (card == null) throw new FishServer.Refusal(400, "银行卡不存在");
         BigDecimal amount = FishState.amount(String.valueOf(c.param("tX_Amount")));
-        if (amount.compareTo(account.balance) > 0) throw new FishServer.Refusal(400, "余额不足");
         BigDecimal fee = fee(amount);
         if (amount.compareTo(fee) <= 0) throw new FishServer.Refusal(400, "提现金额不足以支付手续费 " + FishState.money(fee) + " 元");
         String id = "TX" + (++sequence);
@@ -284,7 +291,7 @@ public class WalletApi {
         return FishServer.ok("实名认证已提交，请等待审核", null);
     }
 
-    /** Keeps the first part of a multipart body in memory and answers its URL. */
+    /** Keeps the first part of a multipart body in memory and answers the URL that serves it. */
     static Object upload(FishServer.Call c) {
         FishState.Account account = c.caller();
         String body = new String(c.body, StandardCharsets.ISO_8859_1);
@@ -295,7 +302,7 @@ public class WalletApi {
         String name = account.userId + "-" + (++sequence) + ".jpg";
         uploads.put(name, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
         List<Map<String, String>> data = new ArrayList<>();
-        data.add(map("FileUrl", "http://im.example:" + FishServer.PORT + "/upload/" + name));
+        data.add(map("FileUrl", "http://im.example:" + FishServer.PORT + "/upload?name=" + name));
         return FishServer.ok("", data);
     }
 

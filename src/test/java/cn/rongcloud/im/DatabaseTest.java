@@ -127,6 +127,7 @@ public class DatabaseTest {
         onWorker(() -> dao.insertFriendShipList(Arrays.asList(friend("10002", null), friend("10003", null))));
         assertEquals(Arrays.asList("10003"), ids(value(dao.getAllFriendsExcludeGroup("group001"))));
         assertTrue(value(dao.searchFriendsExcludeGroup("group001", "li")).isEmpty());
+        assertEquals(Arrays.asList("10003"), ids(value(dao.searchFriendsExcludeGroup("group001", "wang"))));
         // members come whether friends or not, with their group nickname
         List<FriendShipInfo> members = value(dao.getFriendsIncludeGroup("group001"));
         assertEquals(Arrays.asList("10002", "10004"), ids(members));

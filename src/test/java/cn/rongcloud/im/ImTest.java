@@ -224,11 +224,15 @@ public class ImTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(im.getMessages(GROUP, "group001").isEmpty());
         // the gathered private row: its row leaves the adapter at once, then every private conversation goes
+        send(GROUP, "group001");
+        TestSupport.idle();
+        assertEquals(2, rows.getAdapter().getCount());
         new CustomPopItems().buildSingleDialog(row(rows, PRIVATE), fragment);
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(0);
-        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(1, rows.getAdapter().getCount());
         TestSupport.idle();
-        assertTrue(conversations().isEmpty());
+        assertEquals(1, conversations().size());
+        assertEquals(GROUP, conversations().get(0).getConversationType());
     }
 
     @Test

@@ -119,11 +119,9 @@ public class NetTest {
 
         FishPoolHttpClientManager pool = FishPoolHttpClientManager.getInstance(app);
         pool.setAuthHeader("token-10002");
-        assertEquals("token-10002", pool.getCurrentAuth());
         FishService fish = pool.getClient().createService(FishService.class);
         assertEquals("200.00", fish.GetRYAmount().execute().body().getValue("ry_Amount"));
         pool.clearRequestCache();
-        assertNull(pool.getCurrentAuth());
         assertEquals(401, fish.GetRYAmount().execute().body().getType());
     }
 

@@ -82,7 +82,7 @@ public class RealNameTest {
         assertEquals("0/王五/110101199001011234/13800000003", record.get("Status").getAsInt() + "/" + record.get("RealName").getAsString()
                 + "/" + record.get("IdentityCard").getAsString() + "/" + record.get("PhoneNumber").getAsString());
         for (String photo : new String[]{"FrontOfCard", "BackOfCard", "VideoUrl"}) {
-            assertTrue(record.get(photo).getAsString().matches("http://im\\.example:5558/upload/10003-\\d+\\.jpg"));
+            assertTrue(record.get(photo).getAsString().matches("http://im\\.example:5558/upload\\?name=10003-\\d+\\.jpg"));
         }
         ((AlertDialog) submitted).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

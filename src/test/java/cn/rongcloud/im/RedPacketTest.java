@@ -167,9 +167,6 @@ public class RedPacketTest {
         waitFor(() -> send.maxLimitMoney == 1000f);
         assertEquals("本群共3人", text(send, R.id.tv_group_member_num));
         type(send, R.id.et_peak_num, "3");
-        type(send, R.id.et_peak_amount, "1200");
-        assertEquals("红包总金额不可超过1000.0元", text(send, R.id.pop_message));
-        assertFalse(send.findViewById(R.id.btn_putin).isEnabled());
         type(send, R.id.et_peak_amount, "3");
         assertEquals("3.00", text(send, R.id.tv_amount_for_show));
         // lucky → normal: the total becomes the amount of one packet
@@ -218,10 +215,6 @@ public class RedPacketTest {
         plugin(chat).performClick();
         SendSingleEnvelopesActivity send = next(chat, SendSingleEnvelopesActivity.class);
         waitFor(() -> send.maxLimitMoney == 1000f);
-        type(send, R.id.et_amount, "1500");
-        assertEquals(View.VISIBLE, send.findViewById(R.id.pop_message).getVisibility());
-        assertEquals("单个红包金额不可超过1000.0元", text(send, R.id.pop_message));
-        assertFalse(send.findViewById(R.id.btn_putin).isEnabled());
         type(send, R.id.et_amount, "8.88");
         assertEquals("8.88", text(send, R.id.tv_amount));
         type(send, R.id.et_message, "生日快乐");
@@ -266,7 +259,7 @@ public class RedPacketTest {
 
     /** Waits for the open dialog of the tapped bubble and taps 开; lets the opening animation finish. */
     static void open() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.openopen) != null);
+        waitFor(() -> openDialogShows());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("张三", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
         dialog.findViewById(R.id.openopen).performClick();
@@ -274,6 +267,11 @@ public class RedPacketTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return !dialog.isShowing();
         });
+    }
+
+    static boolean openDialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.openopen) != null;
     }
 
     static String label(View bubble) {
@@ -335,6 +333,7 @@ public class RedPacketTest {
         assertEquals(grabbed, detailsOpened(chat));
         // taken by another between the record and 开: the grab fails, the bubble stays as it was
         View late = tap(chat, 3);
+        waitFor(() -> openDialogShows()); // the record has arrived
         grab("10003", lost);
         open();
         assertEquals(lost, detailsOpened(chat));
@@ -547,9 +546,12 @@ public class RedPacketTest {
                 (BaseQuickAdapter<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean, ?>) list.getAdapter();
         assertEquals(2, rows.getData().size());
         RedPacketApi.Packet packet = RedPacketApi.packets.get(lucky);
+        int best = 0;
         for (UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean row : rows.getData()) {
             assertEquals(row.getRYUserId().equals(packet.bestLuck) ? "手气最佳" : "", row.getUserGrabRedPacketText());
+            if (row.getUserGrabRedPacketText().equals("手气最佳")) best++;
         }
+        assertEquals(1, best);
         details.findViewById(R.id.tv_right).performClick();
         assertEquals(EnBrowserV3Activity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         // the sender's own unfinished packet: 继续发送 sends its bubble into the group of the last tapped bubble

@@ -63,7 +63,6 @@ import cn.rongcloud.im.ui.fragment.news.NewsFragment;
 import cn.rongcloud.im.ui.fragment.shop.ShopDiscoveryFragment;
 import cn.rongcloud.im.ui.view.SettingItemView;
 import io.rong.callkit.util.SPUtils;
-import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.imlib.model.Conversation;
 import server.FishState;
 import server.ScreenApi;
@@ -163,7 +162,7 @@ public class ScreensTest {
         assertEquals("投诉页[个人投诉]", title(fuck));
         ((EditText) fuck.findViewById(R.id.content)).setText("他一直发广告");
         ((Spinner) fuck.findViewById(R.id.mSpinner)).setSelection(3);
-        PictureSelectorActivity.setPaths(picture("proof1", null), picture("proof2", null));
+        pick(picture("proof1", null) + "," + picture("proof2", null));
         fuck.findViewById(R.id.addPic).performClick();
         answer(screen);
         GridView grid = fuck.findViewById(R.id.profile_gv_group_member);
@@ -174,7 +173,7 @@ public class ScreensTest {
         settle();
         assertEquals(1, ScreenApi.complaints.size());
         Map<String, String> complaint = ScreenApi.complaints.get(0);
-        assertTrue(complaint.get("TipImg"), complaint.get("TipImg").matches("(http://im\\.example:5558/upload/10001-\\d+\\.jpg,){2}"));
+        assertTrue(complaint.get("TipImg"), complaint.get("TipImg").matches("(http://im\\.example:5558/upload\\?name=10001-\\d+\\.jpg,){2}"));
         assertEquals("10001/0/10002/3/他一直发广告", complaint.get("UserId") + "/" + complaint.get("TipUserType") + "/"
                 + complaint.get("BeTipUserId") + "/" + complaint.get("TipType") + "/" + complaint.get("TipContent"));
         for (int i = 0; i < 2; i++) {
@@ -382,7 +381,7 @@ public class ScreensTest {
         fuck.findViewById(R.id.submit).performClick();
         assertEquals("请选择投诉分类", ShadowToast.getTextOfLatestToast());
         ((Spinner) fuck.findViewById(R.id.mSpinner)).setSelection(6);
-        PictureSelectorActivity.setPaths(RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        pick(RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
         fuck.findViewById(R.id.addPic).performClick();
         answer(screen);
         fuck.findViewById(R.id.submit).performClick();
@@ -391,5 +390,10 @@ public class ScreensTest {
                 .findViewById(R.id.profile_iv_grid_tv_username)).getText().toString()));
         settle();
         assertEquals(0, ScreenApi.complaints.size());
+    }
+
+    /** The pictures the gallery stand-in returns next. */
+    private static void pick(String paths) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("picture_selector", Context.MODE_PRIVATE).edit().putString("paths", paths).commit();
     }
 }

@@ -8,7 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import cn.rongcloud.im.im.IMManager;
 import cn.rongcloud.im.net.HttpClientManager;
 import server.FishServer;
 
@@ -23,8 +22,8 @@ public final class TestSupport {
 
     /**
      * (Re)starts the back-end replacement from its data file and stores the session of account
-     * userId (token "token-" + id, IM token "im-token-" + id) as login would have, then restarts the
-     * app's IM session with it.
+     * userId (token "token-" + id, IM token "im-token-" + id) as login would have, then starts SealApp
+     * again, as a launch with that session would.
      */
     public static void login(String userId) throws Exception {
         FishServer.start();
@@ -35,7 +34,7 @@ public final class TestSupport {
         app.getSharedPreferences("user_task", Context.MODE_PRIVATE).edit()
                 .putString("user_id", userId).putString("im_token", "im-token-" + userId).commit();
         HttpClientManager.resertInstance();
-        IMManager.getInstance().init(app);
+        app.onCreate();
         idle();
     }
 

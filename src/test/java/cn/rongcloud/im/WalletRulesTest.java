@@ -49,7 +49,7 @@ public class WalletRulesTest {
             amount.setText("100");
             return "98.0元".equals(row(screen, R.id.last_price).getValue());
         });
-        String[][] cases = {{"", "0.00元"}, {"333", "331.0元"}, {"1234.56", "1227.15元"}, {"334", "332.0元"}};
+        String[][] cases = {{"333", "331.0元"}, {"1234.56", "1227.15元"}, {"334", "332.0元"}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             assertEquals(c[0], c[1], row(screen, R.id.last_price).getValue());

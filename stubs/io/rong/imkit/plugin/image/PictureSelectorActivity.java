@@ -1,16 +1,14 @@
-// Stand-in for the IM kit's picture selector: returns the pictures set with setPaths, no picking UI.
+// Stand-in for the IM kit's picture selector (the gallery is the device's): returns the pictures that the
+// setting SharedPreferences "picture_selector" key "paths" names (comma-separated), no picking UI.
 package io.rong.imkit.plugin.image;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Finishes at once: RESULT_OK with Intent.EXTRA_RETURN_RESULT holding a JSON object whose keys are the
@@ -18,24 +16,19 @@ import java.util.List;
  * RESULT_CANCELED without data when none is set.
  */
 public class PictureSelectorActivity extends Activity {
-    private static final List<String> paths = new ArrayList<>();
-
-    /** The pictures every following selection returns. */
-    public static void setPaths(String... pictures) {
-        paths.clear();
-        paths.addAll(Arrays.asList(pictures));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (paths.isEmpty()) {
+        String paths = getSharedPreferences("picture_selector", MODE_PRIVATE).getString("paths", "");
+        if (TextUtils.isEmpty(paths)) {
             setResult(RESULT_CANCELED);
         } else {
             JSONObject result = new JSONObject();
             try {
-                for (int i = 0; i < paths.size(); i++) {
-                    result.put(paths.get(i).contains("://") ? paths.get(i) : "file://" + paths.get(i), i);
+                String[] pictures = paths.split(",");
+                for (int i = 0; i < pictures.length; i++) {
+                    result.put(pictures[i].contains("://") ? pictures[i] : "file://" + pictures[i], i);
                 }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -75,6 +75,13 @@ public class PayTypeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 钱包支付的回调只用于这一次
+        onPayResult = null;
+    }
+
     private void pay(String password) {
         if (onPayResult != null) {
             onPayResult.doPay(password);

@@ -3,7 +3,6 @@ package cn.rongcloud.im.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,12 +37,7 @@ public class WebViewActivity extends TitleBaseActivity implements SwipeRefreshLa
         mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         webview = findViewById(R.id.vb_webview);
-        WebSettings webSettings = webview.getSettings();
-        webSettings.setJavaScriptEnabled(true);//允许JavaScript使用
-        webSettings.setSupportZoom(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
+        webview.getSettings().setJavaScriptEnabled(true);//允许JavaScript使用
         // 链接在本页内打开
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(getIntent().getStringExtra(PARAMS_URL));
@@ -53,14 +47,5 @@ public class WebViewActivity extends TitleBaseActivity implements SwipeRefreshLa
     public void onRefresh() {
         mSwipeRefreshLayout.setRefreshing(false);
         webview.reload();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webview.canGoBack()) {
-            webview.goBack();
-        } else {
-            finish();
-        }
     }
 }
