@@ -1,9 +1,8 @@
 package cn.rongcloud.im.utils;
 
-import android.widget.Toast;
+import com.velnetor.rylib.util.ToastUtil;
 
 import cn.rongcloud.im.SealApp;
-import cn.rongcloud.im.common.ThreadManager;
 import cn.rongcloud.im.ui.activity.wallet.dialog.OnSucceedCallback;
 
 /**
@@ -12,12 +11,7 @@ import cn.rongcloud.im.ui.activity.wallet.dialog.OnSucceedCallback;
 public class ToastUtils {
 
     public static void showToast(final String msg) {
-        Runnable show = () -> Toast.makeText(SealApp.getApplication(), msg, Toast.LENGTH_SHORT).show();
-        if (ThreadManager.getInstance().isInMainThread()) {
-            show.run();
-        } else {
-            ThreadManager.getInstance().runOnUIThread(show);
-        }
+        ToastUtil.showToast(SealApp.getApplication(), msg);
     }
 
     /**
