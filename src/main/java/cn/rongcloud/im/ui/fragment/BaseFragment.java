@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import cn.rongcloud.im.ui.dialog.LoadingDialog;
+import cn.rongcloud.im.ui.BaseActivity;
 
 /**
  * Inflates getLayoutResId(), then calls onInitView and, once the view exists, onInitViewModel.
@@ -21,7 +21,6 @@ public abstract class BaseFragment extends Fragment {
 
     protected AppCompatActivity mActivity;
     private View mRootView;
-    private LoadingDialog loadingDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -60,20 +59,14 @@ public abstract class BaseFragment extends Fragment {
         return mRootView.findViewById(id);
     }
 
+    /**
+     * 加载框由宿主界面（BaseActivity）显示
+     */
     public void showLoadingDialog(String msg) {
-        if (loadingDialog != null) {
-            loadingDialog.setLoadingInformation(msg);
-            return;
-        }
-        loadingDialog = new LoadingDialog();
-        loadingDialog.setLoadingInformation(msg);
-        loadingDialog.show(getChildFragmentManager(), "loading_dialog");
+        ((BaseActivity) mActivity).showLoadingDialog(msg);
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss();
-            loadingDialog = null;
-        }
+        ((BaseActivity) mActivity).dismissLoadingDialog();
     }
 }
