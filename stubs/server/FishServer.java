@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class FishServer {
 
@@ -101,6 +104,28 @@ public class FishServer {
     private static HttpServer server;
     static final Gson gson = new Gson();
 
+    /** Requests taken and requests not yet answered, by both servers, so that a test can wait for its replies. */
+    public static final AtomicLong taken = new AtomicLong();
+    public static final AtomicInteger open = new AtomicInteger();
+
+    static final Filter COUNT = new Filter() {
+        @Override
+        public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+            taken.incrementAndGet();
+            open.incrementAndGet();
+            try {
+                chain.doFilter(exchange);
+            } finally {
+                open.decrementAndGet();
+            }
+        }
+
+        @Override
+        public String description() {
+            return "counts requests";
+        }
+    };
+
     /** Starts the server once, and (re)loads its state from the data file on every call. */
     public static synchronized void start() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/fish-data.json"), StandardCharsets.UTF_8)) {
@@ -114,7 +139,7 @@ public class FishServer {
         ScreenApi.register();
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", FishServer::serve);
+        server.createContext("/", FishServer::serve).getFilters().add(COUNT);
         server.start();
     }
 

@@ -96,7 +96,7 @@ public class VendorServer {
         routes.put("/api/v1/rongcloud/vailcardsendcode.shtml", VendorServer::sendCode);
         routes.put("/api/v1/rongcloud/bindcardvailcode.shtml", VendorServer::bindCard);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", VendorServer::serve);
+        server.createContext("/", VendorServer::serve).getFilters().add(FishServer.COUNT);
         server.start();
     }
 

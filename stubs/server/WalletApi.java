@@ -298,7 +298,7 @@ public class WalletApi {
         String boundary = "--" + c.contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
         int start = body.indexOf("\r\n\r\n", body.indexOf(boundary)) + 4;
         int end = body.indexOf("\r\n" + boundary, start);
-        if (start < 4 || end < 0) throw new FishServer.Refusal(400, "没有收到图片");
+        if (start < 4 || end <= start) throw new FishServer.Refusal(400, "没有收到图片");
         String name = account.userId + "-" + (++sequence) + ".jpg";
         uploads.put(name, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
         List<Map<String, String>> data = new ArrayList<>();

@@ -28,6 +28,7 @@ import com.velnetor.rylib.modules.JrmfExtensionModule;
 import com.velnetor.rylib.ui.BaseActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: the IM side of the app over the IM kit stand-in (user 10001 张三 is logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
     private final RongIMClient im = RongIMClient.getInstance();
 
     @Before

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ import static org.junit.Assert.assertTrue;
 /** The LiveData calls of the back end through FishNetworkOnlyResource, and HttpManager's calls with no screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import static org.junit.Assert.assertTrue;
 /** Real-name verification (issue 4, job 1): the form, its checks, the pending and the verified record. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -44,6 +44,7 @@ import com.velnetor.rylib.widget.FloatingLabelTextView;
 import com.velnetor.rylib.widget.PswdErrorDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,7 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import server.FishState;
 import server.RedPacketApi;
 import server.VendorServer;
@@ -91,6 +93,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: red packets from the conversation's plugin to the details and records, and the library's wallet screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -210,6 +218,28 @@ public class RedPacketTest {
     }
 
     @Test
+    public void switchingBackToAllMembersSendsALuckyPacketAtItsShownTotal() throws Exception {
+        SendGroupEnvelopesActivity send = Robolectric.buildActivity(SendGroupEnvelopesActivity.class,
+                new Intent().putExtra("TargetId", "group001").putExtra("user_id", "10001")).setup().get();
+        waitFor(() -> send.maxLimitMoney == 1000f);
+        send.findViewById(R.id.zshb_tip).performClick();
+        send.findViewById(R.id.zshb_parent).performClick();
+        SelectGroupMemberActivity pick = next(send, SelectGroupMemberActivity.class);
+        ((ListView) pick.findViewById(R.id.select_group_member_list)).setItemChecked(1, true);
+        ((ListView) pick.findViewById(R.id.select_group_member_list)).setItemChecked(2, true);
+        pick.findViewById(R.id.seal_title_bar_right).performClick();
+        returnResult(pick, send);
+        send.findViewById(R.id.zshb_tip).performClick(); // 改为所有成员可抢
+        type(send, R.id.et_peak_amount, "8.80");
+        assertEquals("2/8.80", text(send, R.id.et_peak_num) + "/" + text(send, R.id.tv_amount_for_show));
+        send.findViewById(R.id.btn_putin).performClick();
+        assertEquals("¥8.80", text(pay(send, "123456"), R.id.tv_redenvelope_amount));
+        RedPacketApi.Packet packet = onlyPacket();
+        assertEquals(20, packet.type);
+        assertEquals("[]", packet.dingXiangIds.toString());
+    }
+
+    @Test
     public void singlePacketIsPaidAndSentIntoThePrivateChat() throws Exception {
         ConversationActivity chat = conversation(Conversation.ConversationType.PRIVATE, "10002");
         plugin(chat).performClick();
@@ -234,8 +264,11 @@ public class RedPacketTest {
 
     /** Delivers 10001's bubble of the packet into the logged-in member's group001 chat. */
     static void deliver(String no) {
-        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "group001", "10001",
-                JrmfRedPacketMessage.obtain(no, "拼手气红包", "大吉大利", "[拼手气红包] 大吉大利"),
+        deliver("10001", JrmfRedPacketMessage.obtain(no, "拼手气红包", "大吉大利", "[拼手气红包] 大吉大利"));
+    }
+
+    static void deliver(String sender, MessageContent content) {
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "group001", sender, content,
                 System.currentTimeMillis() + RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "group001").size(),
                 new RongIMClient.ResultCallback<Message>() {
                     @Override
@@ -554,10 +587,15 @@ public class RedPacketTest {
         assertEquals(1, best);
         details.findViewById(R.id.tv_right).performClick();
         assertEquals(EnBrowserV3Activity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-        // the sender's own unfinished packet: 继续发送 sends its bubble into the group of the last tapped bubble
-        JrmfUtil.targetId = "group001";
-        EnBrowserV2Activity again = Robolectric.buildActivity(EnBrowserV2Activity.class,
-                new Intent().putExtra("RedPacketNo", normal)).setup().get();
+        // the sender's own unfinished packet, reached in a new process through the notice of its grab:
+        // 继续发送 sends its bubble into the notice's group
+        JrmfUtil.targetId = null;
+        deliver("10002", JrmfRedPacketOpenedMessage.obtain("10001", "10002", normal, "0", "李四"));
+        ConversationActivity chat = conversation(Conversation.ConversationType.GROUP, "group001");
+        View notice = tap(chat, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "group001").size() - 1);
+        assertEquals("李四领取了你的红包", ((TextView) notice.findViewById(R.id.packet_message)).getText().toString());
+        notice.findViewById(R.id.packet_message).performClick();
+        EnBrowserV2Activity again = next(chat, EnBrowserV2Activity.class);
         waitFor(() -> again.findViewById(R.id.double_kill).getVisibility() == View.VISIBLE);
         assertEquals("已领取1/2个，共0.50/1.00元", text(again, R.id.textView5));
         again.findViewById(R.id.double_kill).performClick();

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.velnetor.rylib.ui.PayTypeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The other app screens (issue 4): scanning, complaint, help, BeiBei pay, news, shop, web page, video. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     // ---- helpers shared with RealNameTest ----
 
@@ -381,15 +388,24 @@ public class ScreensTest {
         fuck.findViewById(R.id.submit).performClick();
         assertEquals("请选择投诉分类", ShadowToast.getTextOfLatestToast());
         ((Spinner) fuck.findViewById(R.id.mSpinner)).setSelection(6);
-        pick(RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+        assertTrue(empty.createNewFile());
+        pick(picture("proof1", null) + "," + empty); // the server refuses the empty picture
         fuck.findViewById(R.id.addPic).performClick();
         answer(screen);
         fuck.findViewById(R.id.submit).performClick();
         GridView grid = fuck.findViewById(R.id.profile_gv_group_member);
-        waitFor(() -> "上传失败".equals(((TextView) grid.getAdapter().getView(0, null, grid)
+        waitFor(() -> "上传失败".equals(((TextView) grid.getAdapter().getView(1, null, grid)
                 .findViewById(R.id.profile_iv_grid_tv_username)).getText().toString()));
         settle();
         assertEquals(0, ScreenApi.complaints.size());
+        // the failed picture deleted, 提交 again uploads from the first picture and sends it
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.profile_iv_grid_member_avatar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        fuck.findViewById(R.id.submit).performClick();
+        waitFor(() -> ScreenApi.complaints.size() == 1);
+        String pictures = ScreenApi.complaints.get(0).get("TipImg");
+        assertTrue(pictures, pictures.matches("http://im\\.example:5558/upload\\?name=10001-\\d+\\.jpg,"));
     }
 
     /** The pictures the gallery stand-in returns next. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     @Test
     public void appStartsOnBothTabsAndOpensTheWallet() {

@@ -43,6 +43,19 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Ends a test only once every request it started has been answered and the reply run on the main
+     * thread, what that reply starts included, so that no reply reaches the next test.
+     */
+    public static void drain() throws InterruptedException {
+        long taken;
+        do {
+            taken = FishServer.taken.get();
+            waitFor(() -> FishServer.open.get() == 0);
+            Thread.sleep(200);
+        } while (taken != FishServer.taken.get() || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Runs the main thread until the condition holds (replies from the servers arrive there); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {

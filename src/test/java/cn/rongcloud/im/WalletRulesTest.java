@@ -3,6 +3,7 @@ package cn.rongcloud.im;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules under the wallet jobs: the fee shown, withdrawal refusals, ledger filter paging, the SMS code, certification first. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     @Test
     public void arrivalShownIsAmountLessTheFeeOrTheMinimum() throws Exception {

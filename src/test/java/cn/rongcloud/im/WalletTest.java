@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet's money jobs (issue 3), one test each, from the screens against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+
+    /** No reply to this test's requests may reach the next test. */
+    @After
+    public void drain() throws Exception {
+        TestSupport.drain();
+    }
 
     static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();

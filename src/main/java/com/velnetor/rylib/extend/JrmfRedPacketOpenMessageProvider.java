@@ -56,7 +56,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
                             message = "你领取了自己的红包";
                         }
                         //查看红包详情
-                        setOpenClick(holder, view, jrmfRedPacketOpenedMessage);
+                        setOpenClick(holder, view, jrmfRedPacketOpenedMessage, uiMessage);
                     }
                     SpannableString content = new SpannableString(message);
                     // Colours the last two characters: "红包" in "你领取了自己的红包", or "领完" when the
@@ -77,7 +77,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
                     content.setSpan(new ForegroundColorSpan(Color.parseColor("#fa9d3b")), message.length() - 2, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.packet_message.setText(content);
                     //查看红包详情
-                    setOpenClick(holder, view, jrmfRedPacketOpenedMessage);
+                    setOpenClick(holder, view, jrmfRedPacketOpenedMessage, uiMessage);
                 }
             } else {
                 LogUtil.i("JrmfRedPacketOpenedMessage:", "id不能为空!!!");
@@ -88,13 +88,15 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     /**
-     * The listener captures the view and the message, so a tap opens the detail page for this
-     * packet's id, passed as "RedPacketNo".
+     * The listener captures the view and the messages, so a tap points JrmfUtil at the tapped
+     * conversation and opens the detail page for this packet's id, passed as "RedPacketNo".
      */
-    public void setOpenClick(ViewHolder holder, final View view, final JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage) {
+    public void setOpenClick(ViewHolder holder, final View view, final JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, final UIMessage uiMessage) {
         holder.packet_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                JrmfUtil.conversationType = uiMessage.getConversationType();
+                JrmfUtil.targetId = uiMessage.getTargetId();
                 Intent intent = new Intent(view.getContext(), EnBrowserV2Activity.class);
                 intent.putExtra("RedPacketNo", jrmfRedPacketOpenedMessage.getPacketId());//红包ID
                 view.getContext().startActivity(intent);

@@ -304,6 +304,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                 } else {
                     zshb_tip.setText("改为指定人领取");
                     findViewById(R.id.et_peak_num).setEnabled(true);
+                    stringArrayList = null;
 
                     zshb_parent.setVisibility(View.GONE);
                     // Set to 0 so that the toggle flips it back to 1, restoring the lucky-envelope

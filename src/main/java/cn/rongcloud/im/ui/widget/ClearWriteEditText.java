@@ -1,79 +1,24 @@
 package cn.rongcloud.im.ui.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
-import android.text.Editable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.CycleInterpolator;
-import android.view.animation.TranslateAnimation;
 
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
+import com.velnetor.rylib.widget.ClearEditText;
 
 /**
- * 带清除图标的输入框: 有焦点且有内容时右侧显示清除图标, 点击清空。
- * 另提供抖动动画。
+ * 带清除图标的输入框, 清除逻辑和 shakeAnimation 在 ClearEditText 中。
+ * 另提供定时抖动动画。
  */
-public class ClearWriteEditText extends AppCompatEditText {
-    private final Drawable mClearDrawable;
+public class ClearWriteEditText extends ClearEditText {
 
     public ClearWriteEditText(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public ClearWriteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mClearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
-        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
-        setClearIconVisible(false);
-    }
-
-    private void setClearIconVisible(boolean visible) {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
-    }
-
-    @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        setClearIconVisible(focused && length() > 0);
-    }
-
-    @Override
-    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // 父类构造时也会调用, 那时图标还没创建
-        if (mClearDrawable != null) {
-            setClearIconVisible(hasFocus() && text.length() > 0);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
-                && event.getX() > getWidth() - getTotalPaddingRight()
-                && event.getX() < getWidth() - getPaddingRight()) {
-            Editable text = getText();
-            if (text != null) {
-                text.clear();
-            }
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    /**
-     * 水平抖动 counts 次, 共 1 秒
-     */
-    public static Animation shakeAnimation(int counts) {
-        Animation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-        translateAnimation.setInterpolator(new CycleInterpolator(counts));
-        translateAnimation.setDuration(1000);
-        return translateAnimation;
     }
 
     /**

@@ -77,7 +77,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                     try {
                         FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
                         item.upStatues=19;
-                        item.localFileUrl=stringResource.data;
+                        item.onlineUrl=stringResource.data;
                         memberAdapter.noti(item,index);
                         index++;
                         // When index equals the list size, list.get throws
@@ -190,8 +190,10 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                 if (checkNullAndFake(id.equals("0") ? "" : id, (View) mSpinner.getParent(), "请选择投诉分类")) {
                     return;
                 }
-                // Cleared so URLs from an earlier submission are not sent again.
+                // Cleared so URLs from an earlier submission are not sent again, and every
+                // submission uploads from the first image.
                 upUrls = "";
+                index = 0;
 
                 try {
                     // If there is no image at index, get throws at once and the complaint is sent
