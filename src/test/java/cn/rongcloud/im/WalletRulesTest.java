@@ -32,6 +32,7 @@ import static cn.rongcloud.im.WalletTest.start;
 import static cn.rongcloud.im.WalletTest.toast;
 import static cn.rongcloud.im.WalletTest.type;
 import static cn.rongcloud.im.WalletTest.withText;
+import static cn.rongcloud.im.WalletTest.withdrawal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,12 +51,8 @@ public class WalletRulesTest {
     @Test
     public void arrivalShownIsAmountLessTheFeeOrTheMinimum() throws Exception {
         login("10001");
-        OutMoneyActivity screen = start(OutMoneyActivity.class);
+        OutMoneyActivity screen = withdrawal();
         EditText amount = row(screen, R.id.out_money).getEtValueView();
-        waitFor(() -> {
-            amount.setText("100");
-            return "98.0元".equals(row(screen, R.id.last_price).getValue());
-        });
         String[][] cases = {{"333", "331.0元"}, {"1234.56", "1227.15元"}, {"334", "332.0元"}};
         for (String[] c : cases) {
             amount.setText(c[0]);

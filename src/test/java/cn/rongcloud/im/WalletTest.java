@@ -65,6 +65,17 @@ public class WalletTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
+    /** The withdrawal screen, once its fee rule has arrived (100 shows 98.0元). */
+    static OutMoneyActivity withdrawal() throws InterruptedException {
+        OutMoneyActivity screen = start(OutMoneyActivity.class);
+        EditText amount = row(screen, R.id.out_money).getEtValueView();
+        waitFor(() -> {
+            amount.setText("100");
+            return "98.0元".equals(row(screen, R.id.last_price).getValue());
+        });
+        return screen;
+    }
+
     /** Starts the activity that `from` asked for, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -149,12 +160,8 @@ public class WalletTest {
     @Test
     public void withdrawPicksCardTakesPasswordAndMovesMoney() throws Exception {
         login("10001");
-        OutMoneyActivity screen = start(OutMoneyActivity.class);
+        OutMoneyActivity screen = withdrawal();
         EditText amount = row(screen, R.id.out_money).getEtValueView();
-        waitFor(() -> {
-            amount.setText("100");
-            return "98.0元".equals(row(screen, R.id.last_price).getValue());
-        });
         waitFor(() -> screen.findViewById(R.id.tx_shuoming).hasOnClickListeners()); // once the note has arrived
         screen.findViewById(R.id.tx_shuoming).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最低2元"));
