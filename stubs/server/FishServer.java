@@ -2,7 +2,7 @@
 // two calls), which can't be had here: one small HTTP server on 127.0.0.1:5558. Its state lives in
 // memory, loaded from stubs/fish-data.json at each start(); every reply is computed from that state and
 // the request, as {Type, Content, Data} with HTTP 200 (Type != 200 and a readable Content for refusals),
-// or the bytes of an uploaded image.
+// or the bytes of an uploaded image; a route that throws HttpFailure gets a bare non-2xx status.
 package server;
 
 import com.google.gson.Gson;
@@ -43,6 +43,15 @@ public class FishServer {
         public Refusal(int type, String content) {
             super(content);
             this.type = type;
+        }
+    }
+
+    /** A reply with this non-2xx HTTP status and no body, as a failing gateway in front of the back end gives. */
+    public static class HttpFailure extends RuntimeException {
+        final int status;
+
+        public HttpFailure(int status) {
+            this.status = status;
         }
     }
 
@@ -172,6 +181,10 @@ public class FishServer {
                     reply = route.handle(call);
                 }
             }
+        } catch (HttpFailure failure) {
+            exchange.sendResponseHeaders(failure.status, -1);
+            exchange.close();
+            return;
         } catch (Refusal refusal) {
             reply = reply(refusal.type, refusal.getMessage(), null);
         } catch (Exception e) {

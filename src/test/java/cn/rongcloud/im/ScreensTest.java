@@ -323,7 +323,8 @@ public class ScreensTest {
 
     @Test
     public void startButtonStartsAndStopsRecording() throws Exception {
-        ViRenzhengActivity screen = Robolectric.buildActivity(ViRenzhengActivity.class).setup().get();
+        ActivityController<ViRenzhengActivity> controller = Robolectric.buildActivity(ViRenzhengActivity.class).setup();
+        ViRenzhengActivity screen = controller.get();
         TextView start = screen.findViewById(R.id.start);
         assertEquals("开始", start.getText().toString());
         start.performClick();
@@ -337,6 +338,9 @@ public class ScreensTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(second).getState());
         assertTrue(shadowOf(second).getOutputPath().endsWith(".mp4"));
         assertNotEquals(shadowOf(first).getOutputPath(), shadowOf(second).getOutputPath());
+        // leaving the screen while recording releases the recorder
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(second).getState());
     }
 
     // ---- the rules the jobs rest on ----

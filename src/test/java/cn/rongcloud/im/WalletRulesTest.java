@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -21,6 +22,7 @@ import cn.rongcloud.im.ui.activity.wallet.OutMoneyActivity;
 import cn.rongcloud.im.ui.activity.wallet.RealNameActivity;
 import cn.rongcloud.im.ui.activity.wallet.dialog.DialogManager;
 import com.velnetor.rylib.ui.ResetPswdActivity;
+import server.FishServer;
 import server.FishState;
 import server.WalletApi;
 
@@ -35,6 +37,7 @@ import static cn.rongcloud.im.WalletTest.withText;
 import static cn.rongcloud.im.WalletTest.withdrawal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,13 @@ public class WalletRulesTest {
             DialogManager.提现提现((BankCardResult.BankCardResultInner) c[0], (String) c[1], (String) c[2], screen);
             waitFor(() -> c[3].equals(toast()));
         }
+        // a non-2xx reply: its code's text is shown and the loading dialog closes
+        FishServer.route("/api/Admin/ApiWallet/AddWithdrawal", c -> {
+            throw new FishServer.HttpFailure(503);
+        });
+        DialogManager.提现提现(card, "100", "123456", screen);
+        waitFor(() -> "服务器可能在重启中，请稍后".equals(toast()));
+        assertNull(ReflectionHelpers.getField(screen, "loadingDialog"));
         assertFalse(screen.isFinishing());
         assertEquals("500.00", FishState.money(account("10001").balance));
         assertTrue(account("10001").ledger.isEmpty());

@@ -35,6 +35,7 @@ import cn.rongcloud.im.ui.activity.wallet.OutMoneyActivity;
 import cn.rongcloud.im.ui.activity.wallet.PayPwdManagerActivity;
 import cn.rongcloud.im.ui.activity.wallet.RealNameActivity;
 import cn.rongcloud.im.ui.activity.wallet.WalletActivity;
+import cn.rongcloud.im.ui.activity.wallet.dialog.DialogManager;
 import cn.rongcloud.im.ui.view.SettingItemView;
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.ui.EnBrowserV2Activity;
@@ -155,6 +156,15 @@ public class WalletTest {
         assertEquals("2", WalletApi.recharges.get(0).get("ChannelType"));
         assertEquals("500.00", FishState.money(account("10001").balance));
         assertTrue(account("10001").ledger.isEmpty());
+
+        // the top-up dialog sends the channel picked in its spinner
+        DialogManager.showInMoneyDialog(start(InMoneyActivity.class));
+        AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) topUp.findViewById(R.id.mSpinner)).setSelection(1);
+        ((EditText) topUp.findViewById(R.id.price)).setText("20");
+        topUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> WalletApi.recharges.size() == 2);
+        assertEquals("2", WalletApi.recharges.get(1).get("ChannelType"));
     }
 
     @Test
@@ -171,6 +181,17 @@ public class WalletTest {
         assertEquals("500.00", amount.getText().toString());
         assertEquals("497.0元", row(screen, R.id.last_price).getValue());
 
+        // a picker left without a choice: a later plain list doesn't answer this screen
+        screen.findViewById(R.id.bank_select).performClick();
+        ActivityController<BankCardListActivity> left =
+                Robolectric.buildActivity(BankCardListActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        BankCardListActivity plain = start(BankCardListActivity.class);
+        RecyclerView plainList = plain.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list_size(plainList) == 1);
+        rows(plainList).get(0).performClick();
+        assertTrue(!plain.isFinishing());
         screen.findViewById(R.id.submit).performClick();
         assertEquals("未选择提现银行卡", toast());
         screen.findViewById(R.id.bank_select).performClick();

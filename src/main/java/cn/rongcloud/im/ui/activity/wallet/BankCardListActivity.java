@@ -34,8 +34,8 @@ public class BankCardListActivity extends TitleBaseActivity implements SwipeRefr
     private BaseQuickAdapter baseQuickAdapter;
 
     /**
-     * Static, so the callback outlives this activity instance until an item click clears it. With
-     * plain start() it stays as it was, possibly null.
+     * Static, so the callback is in place before this activity instance exists. An item click or
+     * leaving the list clears it; plain start() leaves it as it was, possibly null.
      */
     private static OnCommomDataCallBack<BankCardResult.BankCardResultInner> onCommomDataCallBack;
 
@@ -150,5 +150,14 @@ public class BankCardListActivity extends TitleBaseActivity implements SwipeRefr
         super.onResume();
         // Reloading on every resume makes a card added in BankCardActivity appear on return.
         onRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a picker left without a choice must not answer a later list
+        if (isFinishing()) {
+            onCommomDataCallBack = null;
+        }
     }
 }

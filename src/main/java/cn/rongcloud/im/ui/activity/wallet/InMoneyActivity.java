@@ -159,9 +159,9 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
                                         }
                                     }).setCancelable(false)
                                     .show();
+                        } else if (response.isSuccessful()) {
+                            ToastUtils.showToast(response.body().getContent());
                         } else {
-                            // On a 2xx reply with isSucceed false, this still reports the HTTP
-                            // code.
                             ToastUtils.showErrorToast(response.code());
                         }
                     }

@@ -157,9 +157,9 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
         }
         // Reached only when the rate fee exceeds MinFeeAmount, and bd is at most twice
         // MinFeeAmount. Example with a rate of 0.5, a minimum of 2 and input 6: bd is 3, so it
-        // shows "2.0元".
+        // shows "3.0元".
         if (bd - Double.valueOf(MinFeeAmount) <= MinFeeAmount) {
-            last_price.setValue(bd <= 0 ? "0" : MinFeeAmount + "元");
+            last_price.setValue(bd <= 0 ? "0" : bd + "元");
             return;
         }
 

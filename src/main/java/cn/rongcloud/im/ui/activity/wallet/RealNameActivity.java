@@ -333,8 +333,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
     /**
      * Stores the first returned FileUrl in the field chosen by tag: "0" front, "1" back, "2" face
      * photo. Any other tag uploads but stores nothing. A missing body or empty list is caught and
-     * shown as a toast. A network failure is only printed, and the stored URL keeps its previous
-     * value.
+     * shown as a toast. On a network failure the user is told, and the stored URL keeps its
+     * previous value.
      */
     public void requestConfig(File file, final String tag) {
         File file1 = new File("/storage/emulated/0/DCIM/Camera/1602490289169.jpg");
@@ -361,6 +361,7 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(Call<FishResultListMap> call, Throwable t) {
                         System.out.println(call);
+                        ToastUtils.showToast("图片上传失败，请重新选择");
                     }
                 });
     }
@@ -563,7 +564,7 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
                         // The only button closes the screen whatever content the server returns,
                         // and the dialog cannot be cancelled.
                         new AlertDialog.Builder(mActivity)
-                                .setMessage("提示")
+                                .setTitle("提示")
                                 .setMessage(data.getContent())
                                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                                     @Override

@@ -47,8 +47,22 @@ public class ViRenzhengActivity extends TitleBaseActivity implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isStartAndStop) {
+            // stops and releases the recording under way
+            startMediaCorder(null);
+        } else if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+    }
+
     /**
-     * Toggle: one call sets up and starts recording, the next releases the recorder and nulls it.
+     * Toggle: one call sets up and starts recording, the next stops it, releases the recorder and
+     * nulls it. A start that fails to prepare leaves the state as it was.
      * MediaRecorder needs its setters in this order: sources, then output format, then encoders
      * and frame rate, all before prepare().
      */
@@ -89,9 +103,17 @@ public class ViRenzhengActivity extends TitleBaseActivity implements View.OnClic
                 mediaRecorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // not recording, so the next click tries to start again
+                return;
             }
         }else {
             // 第二次点击，停止录制
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // thrown when no data was recorded yet; the file is then of no use
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }

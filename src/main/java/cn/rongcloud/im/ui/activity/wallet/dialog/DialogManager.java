@@ -117,7 +117,7 @@ public class DialogManager {
                         intent.putExtra("isVailPwd",true );
                         mActivity.startActivityForResult(intent, 999);
                     }
-                }).setNegativeButton("", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToastUtils.showToast("取消");
@@ -143,14 +143,14 @@ public class DialogManager {
                         try {
                             // Only exceptions thrown before the request is queued land here;
                             // network errors are reported in the callback instead.
-                            充值充值(price.getText().toString());
+                            充值充值(price.getText().toString(), spinner.getSelectedItemPosition() + 1);
                         } catch (Exception e) {
                             BankCardActivity.start(mActivity);
                         }
 
 
                     }
-                }).setNegativeButton("", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToastUtils.showToast("取消");
@@ -175,7 +175,7 @@ public class DialogManager {
         HttpClientManager.getFishService().AddWithdrawal(RetrofitUtil.createJsonRequest(payParams)).enqueue(new Callback<FishResultMap>() {
             @Override
             public void onResponse(Call<FishResultMap> call, Response<FishResultMap> response) {
-                if (response.body().isSucceed()) {
+                if (response.isSuccessful() && response.body().isSucceed()) {
                     ToastUtils.showToast("提现请求已发起");
                     if (ma != null) {
                         // On success the screen closes only after the loading dialog is dismissed;
@@ -189,7 +189,8 @@ public class DialogManager {
 
                     }
                 } else {
-                    ToastUtils.showToast(response.body().getContent());
+                    // A non-2xx reply has no body; its HTTP code is shown instead.
+                    ToastUtils.showToast(response.isSuccessful() ? response.body().getContent() : OnSucceedCallback.getErrorMsgByCode(response.code()));
                     safeDismiss(ma, null);
                 }
 
@@ -218,9 +219,10 @@ public class DialogManager {
         }
     }
 
-    private static void 充值充值(String price) {
+    /** channelType: 1 微信支付, 2 支付宝, as the spinner lists them. */
+    private static void 充值充值(String price, int channelType) {
         Map<String, Object> payParams = new HashMap<>();
-        payParams.put("channelType", 1);
+        payParams.put("channelType", channelType);
         payParams.put("rechargeAmount", price);
         payParams.put("status", 0);
         payParams.put("sY_Amount", price);
@@ -260,12 +262,13 @@ public class DialogManager {
             @Override
             public void onResponse(Call<BankCardResult> call, Response<BankCardResult> response) {
                 // On a non-2xx response Retrofit's body() is null, so the callback can receive
-                // null; on transport failure it is not called at all.
+                // null; on transport failure it is not called, and the user is told.
                 onCommomDataCallBack.onData(response.body());
             }
 
             @Override
             public void onFailure(Call<BankCardResult> call, Throwable t) {
+                ToastUtils.showToast("网络异常，请稍后重试");
 
             }
         });

@@ -292,7 +292,11 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody());
+                    try {
+                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -316,7 +320,11 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody());
+                    try {
+                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -340,7 +348,11 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody());
+                    try {
+                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -362,7 +374,11 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body());
                 } else if (!response.isSuccessful()) {
-                    ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody());
+                    try {
+                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -382,7 +398,11 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body());
                 } else if (!response.isSuccessful()) {
-                    ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody());
+                    try {
+                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }

@@ -52,8 +52,9 @@ public abstract class OnSucceedCallback<T extends IFishResult<R>,R>  implements 
                     onSucceed(r);
                 } catch (Exception e) {
                    // Exceptions from praseResponse or onSucceed go to onFailure, which calls
-                   // onfinish itself, so on this path onfinish runs twice.
+                   // onfinish itself.
                    onFailure(call,e);
+                   return;
                 }
             }else {
                 showErrorByCode(response.body().getType(),response.body().getContent());

@@ -75,7 +75,7 @@ public class BeiBeiPayActivity extends TitleBaseActivity implements View.OnClick
         for (String value : split) {
             if (value.toLowerCase().contains("returnurl")) {
                 if (value.contains("=")) {
-                    return value.split("=")[1];
+                    return value.substring(value.indexOf("=") + 1);
                 }
             }
         }
