@@ -178,8 +178,9 @@ public class VendorServer {
         Map<String, String> request = codes.get(form.get("mobileToken"));
         if (request == null || !uid.equals(request.get("custUid"))) throw new Refusal("4001", "请先获取验证码");
         if (!request.get("code").equals(form.get("phoneCode"))) throw new Refusal("4002", "验证码错误");
-        if (!request.get("bankCardNo").equals(form.get("bankCardNo")) || !request.get("mobileNo").equals(form.get("mobiletelno"))) {
-            throw new Refusal("4003", "银行卡或手机号与获取验证码时不一致");
+        if (!request.get("bankCardNo").equals(form.get("bankCardNo")) || !request.get("mobileNo").equals(form.get("mobiletelno"))
+                || !request.get("realName").equals(form.get("realname")) || !request.get("identityNo").equals(form.get("identityno"))) {
+            throw new Refusal("4003", "银行卡、身份或手机号与获取验证码时不一致");
         }
         bin(request.get("bankCardNo"));
         codes.remove(form.get("mobileToken"));

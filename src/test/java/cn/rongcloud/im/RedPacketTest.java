@@ -27,6 +27,7 @@ import com.velnetor.rylib.extend.JYBriberyMessageProvider;
 import com.velnetor.rylib.extend.JrmfRedPacketMessage;
 import com.velnetor.rylib.extend.JrmfRedPacketOpenedMessage;
 import com.velnetor.rylib.extend.JrmfUtil;
+import com.velnetor.rylib.model.CodeModel;
 import com.velnetor.rylib.ui.AddCardActivity;
 import com.velnetor.rylib.ui.AddCardFirsstActivity;
 import com.velnetor.rylib.ui.AddCardSecondActivity;
@@ -377,9 +378,9 @@ public class RedPacketTest {
         assertEquals("200.01", FishState.money(FishState.accounts.get("10002").balance));
     }
 
-    /** The SMS code the vendor texted for the pending binding. */
-    static String smsCode() {
-        return VendorServer.codes.values().iterator().next().get("code");
+    /** The SMS code the vendor texted for that send. */
+    static String smsCode(CodeModel sent) {
+        return VendorServer.codes.get(sent.mobileToken).get("code");
     }
 
     @Test
@@ -405,10 +406,15 @@ public class RedPacketTest {
         first.mFtv_phone.setText("13800000001");
         first.findViewById(R.id.btn_next).performClick();
         waitFor(() -> first.dialog.isShowing());
-        ((EditText) first.dialog.findViewById(R.id.cet_code)).setText("000000".equals(smsCode()) ? "111111" : "000000");
+        // closed during the countdown: 重新发送 can be tapped again; the button asks for a new code
+        first.dialog.findViewById(R.id.iv_exit).performClick();
+        assertTrue(first.dialog.mTv_send_code.isClickable());
+        first.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> first.dialog.isShowing());
+        ((EditText) first.dialog.findViewById(R.id.cet_code)).setText("000000".equals(smsCode(first.codeModel)) ? "111111" : "000000");
         first.dialog.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) first.dialog.findViewById(R.id.cet_code)).setText(smsCode());
+        ((EditText) first.dialog.findViewById(R.id.cet_code)).setText(smsCode(first.codeModel));
         first.dialog.findViewById(R.id.btn_next).performClick();
         waitFor(first::isFinishing);
         assertEquals(SettingPswdActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
@@ -439,7 +445,7 @@ public class RedPacketTest {
         ((FloatingLabelTextView) step2.findViewById(R.id.ftv_phone)).setText("13800000001");
         step2.findViewById(R.id.btn_next_step2).performClick();
         waitFor(() -> step2.dialog != null && step2.dialog.isShowing());
-        ((EditText) step2.dialog.findViewById(R.id.cet_code)).setText(smsCode());
+        ((EditText) step2.dialog.findViewById(R.id.cet_code)).setText(smsCode(step2.codeModel));
         step2.dialog.findViewById(R.id.btn_next).performClick();
         waitFor(step2::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(step2).getResultCode());
@@ -518,6 +524,12 @@ public class RedPacketTest {
             assertEquals(c[0], c[1].isEmpty() ? View.INVISIBLE : View.VISIBLE, send.findViewById(R.id.pop_message).getVisibility());
             assertEquals(c[0], c[2], text(send, R.id.tv_amount));
             assertFalse(c[0], send.findViewById(R.id.btn_putin).isEnabled());
+        }
+        // a valid amount changed to zero, or cleared, turns the button off again
+        for (String amount : new String[]{"0", ""}) {
+            type(send, R.id.et_amount, "1");
+            type(send, R.id.et_amount, amount);
+            assertFalse(amount, send.findViewById(R.id.btn_putin).isEnabled());
         }
         // a wrong pay password: PswdErrorDialog; more than the balance: the server's reason; nothing moves
         type(send, R.id.et_amount, "600");
@@ -636,6 +648,17 @@ public class RedPacketTest {
         waitFor(() -> text(records, R.id.tip).equals("发出红包总数0个"));
         assertEquals(lastYear + "年>", text(records, R.id.textView));
         assertEquals(0, rows.getData().size());
+    }
+
+    @Test
+    public void recordsOfTwentyEndWhenTheSecondPageIsEmpty() throws Exception {
+        for (int i = 0; i < 20; i++) grab("10001", launch("10002", 10, "0.01", 1, "第" + i + "个"));
+        EnBrowserV3Activity records = Robolectric.buildActivity(EnBrowserV3Activity.class).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.mRecyclerView)).getAdapter();
+        waitFor(() -> rows.getData().size() == 20);
+        rows.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(20, rows.getData().size());
     }
 
     /** Clicks the entry of the pop-up menu shown last. */

@@ -283,6 +283,7 @@ public class WalletTest {
         waitFor(() -> reset.hasReqVerCode);
         type(reset, R.id.et_vcode, WalletApi.smsCodes.get("13800000001")[1]);
         type(reset, R.id.et_password, "246810");
+        type(reset, R.id.et_confirm_pwd, "246810");
         reset.findViewById(R.id.btn_next).performClick();
         waitFor(reset::isFinishing);
         assertEquals("246810", account("10001").payPassword);

@@ -174,8 +174,9 @@ public class AddCardFirsstActivity extends BaseActivity {
                         public void onPostExecute(int tag, Object result) {
                             super.onPostExecute(tag, result);
                             if (result != null && result instanceof CodeModel) {
-                                codeModel = (CodeModel) result;
-                                if (codeModel.isSuc()) {
+                                CodeModel sent = (CodeModel) result;
+                                if (sent.isSuc()) {
+                                    codeModel = sent;
                                     ToastUtil.showToast(AddCardFirsstActivity.this, "验证码发送成功");
                                     dialog.sendCodeSuc();
                                     // The dialog opens only after the first successful send; on a
@@ -184,7 +185,7 @@ public class AddCardFirsstActivity extends BaseActivity {
                                         dialog.show();
                                     }
                                 } else {
-                                    ToastUtil.showToast(AddCardFirsstActivity.this, codeModel.respmsg);
+                                    ToastUtil.showToast(AddCardFirsstActivity.this, sent.respmsg);
                                 }
                             }
                         }
@@ -213,8 +214,8 @@ public class AddCardFirsstActivity extends BaseActivity {
                 public Object doInBackground(int tag, Object... params) {
                     // mobileToken comes from the last successful send, so it always matches the
                     // latest code.
-                    return ReqApi.bindCard(codeModel.mobileToken, staticToken, submitCardnoResp.realName,
-                            submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo, mFtv_phone.getText().toString(), smsCode);
+                    return ReqApi.bindCard(codeModel.mobileToken, staticToken, mFtv_username.getText().toString().trim(),
+                            mFtv_identityno.getText().toString().trim(), submitCardnoResp.bankNo, submitCardnoResp.bankCardNo, mFtv_phone.getText().toString(), smsCode);
                 }
 
                 @Override

@@ -159,10 +159,11 @@ public class AddCardSecondActivity extends BaseActivity {
                 public void onPostExecute(int taskId, Object obj) {
                     super.onPostExecute(taskId, obj);
                     // A null result or one that is not a CodeModel is dropped with no message.
-                    // codeModel is kept because its mobileToken goes with the later bind request.
+                    // Only a successful send replaces codeModel, as its mobileToken goes with the bind.
                     if (obj != null && obj instanceof CodeModel) {
-                        codeModel = (CodeModel) obj;
-                        if (codeModel.isSuc()) {
+                        CodeModel sent = (CodeModel) obj;
+                        if (sent.isSuc()) {
+                            codeModel = sent;
                             ToastUtil.showToast(AddCardSecondActivity.this, "验证码发送成功");
                             dialog.sendCodeSuc();
                             // The dialog is shown only after a successful send. On a resend it is
@@ -171,7 +172,7 @@ public class AddCardSecondActivity extends BaseActivity {
                                 dialog.show();
                             }
                         } else {
-                            ToastUtil.showToast(AddCardSecondActivity.this, codeModel.respmsg);
+                            ToastUtil.showToast(AddCardSecondActivity.this, sent.respmsg);
                         }
                     }
                 }

@@ -87,9 +87,9 @@ public class BankCardListActivity extends BaseActivity {
                 if (obj != null && obj instanceof BankCardResult){
                     BankCardResult resp = (BankCardResult) obj;
 
-                    // An unsuccessful response returns without touching the views, so the refresh
-                    // view keeps its previous state.
+                    // An unsuccessful response counts as a failed load and shows the refresh view.
                     if(!resp.isSucceed()){
+                        refresh.setVisibility(View.VISIBLE);
                         return;
                     }
                     if(resp.getData() != null && resp.getData().size() > 0) {

@@ -127,14 +127,13 @@ public abstract class BaseSendActivity extends BaseActivity {
     }
     /**
      * Accepts an optional sign followed by digits with an optional fraction, or by a bare fraction
-     * such as ".5". "5." is rejected, and a lone sign such as "-" matches. Null or empty returns
-     * false.
+     * such as ".5". "5." and a lone sign such as "-" are rejected. Null or empty returns false.
      */
     public static boolean isNumber(String number) {
         if (StringUtil.isEmpty(number))
             return false;
 
-        String regex = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+        String regex = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
         return number.matches(regex);
     }
 

@@ -318,7 +318,7 @@ public class EnBrowserV3Activity extends AppCompatActivity {
                 } else {
                     baseQuickAdapter.addData(mdata.getRecords());
                 }
-                autocheck(baseQuickAdapter);
+                autocheck(baseQuickAdapter, mdata.getRecords());
                 // The summary header is refreshed only with the first page, since later pages
                 // carry the same totals.
                 if (index == 1) {
@@ -342,13 +342,13 @@ public class EnBrowserV3Activity extends AppCompatActivity {
     /**
      * Paging rule for a page size of 20, which must match the PageSize sent in the request. With
      * 40 rows the list is a whole number of pages, so more may follow and loading stays open; with
-     * 35 rows the last page was short, so loading ends. With 0 rows neither call is made and the
-     * empty view shows.
+     * 35 rows, or when the page just loaded was empty, the last page was short, so loading ends.
+     * With 0 rows neither call is made and the empty view shows.
      */
-    public static void autocheck(BaseQuickAdapter mBaseQuickAdapter) {
+    public static void autocheck(BaseQuickAdapter mBaseQuickAdapter, List<?> page) {
         int size = mBaseQuickAdapter.getData().size();
         if (size != 0) {
-            if (size % 20 == 0) {
+            if (size % 20 == 0 && !page.isEmpty()) {
                 mBaseQuickAdapter.getLoadMoreModule().loadMoreComplete();
             } else {
                 mBaseQuickAdapter.getLoadMoreModule().loadMoreEnd();

@@ -161,6 +161,6 @@ public class RealNameActivity extends BaseActivity {
             showTipsDialog();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

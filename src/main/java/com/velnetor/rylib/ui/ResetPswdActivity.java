@@ -100,7 +100,6 @@ public class ResetPswdActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                System.out.println(s);
             }
 
             @Override
@@ -225,13 +224,17 @@ public class ResetPswdActivity extends BaseActivity {
         final String phone = et_userphone.getText().toString();
         final String et_password = this.et_password.getText().toString();
         final String vcode = this.et_vcode.getText().toString();
+        if (!et_password.equals(et_confirm_pwd.getText().toString())) {
+            ToastUtil.showToast(this, "两次输入的密码不一致");
+            return;
+        }
 
         TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
             @Override
             public Object doInBackground(int taskPosition, Object... params) {
                 Map<String,Object> map=new HashMap<>();
                 // The one entered password fills payPwd, againPayPwd and newPwd. The confirm field
-                // is not read here.
+                // was compared with it above.
                 map.put("payPwd",et_password);
                 map.put("againPayPwd",et_password);
                 map.put("newPwd",et_password);
@@ -251,8 +254,9 @@ public class ResetPswdActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(int taskPosition, Object result) {
-                // A null result, from an IOException, ends without a message.
+                // A null result, from an IOException, asks the user to retry later.
                 if (result == null) {
+                    ToastUtil.showToast(ResetPswdActivity.this, getString(R.string.network_error));
                     return;
                 }
 

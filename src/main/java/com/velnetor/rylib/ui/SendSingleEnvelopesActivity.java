@@ -134,10 +134,11 @@ public class SendSingleEnvelopesActivity extends BaseSendActivity {
      */
     public void checkAmount() {
         String amount = et_amount.getText().toString();
-        // Empty input resets the preview to 0.00 and clears the tip.
+        // Empty input resets the preview to 0.00, clears the tip and disables the button.
         if (StringUtil.isEmpty(amount)) {
             closeTips();
             ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
+            setClickable(btn_putin, false);
             tv_amount.setText("0.00");
         } else if (amount.startsWith(".")) {
             showTips("请输入正确金额");
@@ -147,10 +148,11 @@ public class SendSingleEnvelopesActivity extends BaseSendActivity {
             BigDecimal amountF = new BigDecimal(amount);
             float amountV = amountF.floatValue();
 
-            // A typed zero such as "0.00" shows no tip.
+            // A typed zero such as "0.00" shows no tip but still disables the button.
             if (amountV == 0) {
                 closeTips();
                 ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
+                setClickable(btn_putin, false);
             } else if (amountV < 0.01F) {
                 showTips("单个红包金额不可低于0.01元");
                 ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round_stroke);

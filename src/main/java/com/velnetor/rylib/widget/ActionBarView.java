@@ -26,7 +26,7 @@ public class ActionBarView extends LinearLayout {
 	private TextView tv_right;
 	private ImageView iv_back;
 	private FrameLayout layout;
-	private boolean isBackFinish;
+	private boolean isBackFinish = true;
 	/**
 	 * 返回按钮的点击监听，为空时默认关闭当前Activity
 	 */
@@ -57,11 +57,11 @@ public class ActionBarView extends LinearLayout {
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Without a listener, the back icon finishes the host Activity. The context must
-				// therefore be an Activity.
+				// Without a listener, the back icon finishes the host Activity unless isBackFinish
+				// is false. The context must therefore be an Activity.
 				if(onClickListener != null){
 					onClickListener.back();
-				}else{
+				}else if(isBackFinish){
 					((Activity)context).finish();
 					KeyboardUtil.hideKeyboard((Activity)context);
 				}

@@ -96,6 +96,7 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
             // The label is reset and the timer stopped only when a countdown exists.
             if (mc != null){
                 mTv_send_code.setText("重新发送");
+                mTv_send_code.setClickable(true);
                 releaseCount();
             }
 
@@ -112,6 +113,15 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
             }
         }
 
+    }
+
+    /**
+     * The back key closes the dialog as the exit icon does, stopping the countdown.
+     */
+    @Override
+    public void cancel() {
+        super.cancel();
+        onClick(mIv_exit);
     }
 
     /**

@@ -169,11 +169,11 @@ public class BillListActivity extends RecycleBaseActivity<FishResultListMapPage,
         } else {
             getmBaseQuickAdapter().addData(response.body().getData().getData());
         }
-        setLoadMoreData(getmBaseQuickAdapter());
+        setLoadMoreData(getmBaseQuickAdapter(), response.body().getData().getData());
     }
 
-    private void setLoadMoreData(BaseQuickAdapter mAdapter) {
-        EnBrowserV3Activity.autocheck(mAdapter);
+    private void setLoadMoreData(BaseQuickAdapter mAdapter, List<?> page) {
+        EnBrowserV3Activity.autocheck(mAdapter, page);
     }
 
     @Override

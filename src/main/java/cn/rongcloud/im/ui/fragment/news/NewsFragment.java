@@ -158,7 +158,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     baseQuickAdapter.getData().addAll(contentlist);
                 }
-                EnBrowserV3Activity.autocheck(baseQuickAdapter);
+                EnBrowserV3Activity.autocheck(baseQuickAdapter, contentlist);
             }
         });
     }
