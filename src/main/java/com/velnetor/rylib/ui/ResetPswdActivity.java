@@ -144,10 +144,10 @@ public class ResetPswdActivity extends BaseActivity {
                     }
 
                     FishResultMap resModel = (FishResultMap) result;
-                    // SMSId is read before the success check, so a failed reply also overwrites
-                    // serialId. exeReset sends whatever value is stored.
-                    serialId = (String) resModel.getValue("SMSId");
+                    // Only a successful reply replaces serialId; exeReset sends whatever value is
+                    // stored.
                     if (resModel.isSucceed()) {
+                        serialId = (String) resModel.getValue("SMSId");
                         // 90000 ms in total with a tick every 1000 ms gives a 90-second countdown.
                         // The send link is disabled on each tick and enabled again in onFinish.
                         mc = new MyCount(90000, 1000);
