@@ -24,6 +24,9 @@ import com.google.gson.Gson;
 import com.velnetor.rylib.JrmfClient;
 import com.velnetor.rylib.extend.JYBriberyMessage;
 import com.velnetor.rylib.extend.JYBriberyMessageProvider;
+import com.velnetor.rylib.extend.JrmfOpenPacketInsertMessage;
+import com.velnetor.rylib.extend.JrmfOpenPacketMessageProvider;
+import com.velnetor.rylib.extend.JrmfRedPacketOpenMessageProvider;
 import com.velnetor.rylib.extend.JrmfRedPacketMessage;
 import com.velnetor.rylib.extend.JrmfRedPacketOpenedMessage;
 import com.velnetor.rylib.extend.JrmfUtil;
@@ -87,6 +90,7 @@ import static cn.rongcloud.im.TestSupport.login;
 import static cn.rongcloud.im.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,9 +335,10 @@ public class RedPacketTest {
         RedPacketApi.Grab grab = RedPacketApi.packets.get(no).grabs.get(0);
         assertEquals("10002", grab.userId);
         assertEquals(FishState.money(new BigDecimal("200.00").add(grab.amount)), FishState.money(FishState.accounts.get("10002").balance));
-        // the bubble is stored as opened, and the opened notice goes to the sender
-        JrmfRedPacketMessage stored = (JrmfRedPacketMessage) RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "group001").get(0).getContent();
-        assertEquals("1", stored.getBribery_Status());
+        // the bubble is stored as opened, still received from its sender, and the opened notice goes to the sender
+        Message stored = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "group001").get(0);
+        assertEquals("1", ((JrmfRedPacketMessage) stored.getContent()).getBribery_Status());
+        assertEquals(Message.MessageDirection.RECEIVE + " from 10001", stored.getMessageDirection() + " from " + stored.getSenderUserId());
         JrmfRedPacketOpenedMessage notice = (JrmfRedPacketOpenedMessage) lastMessage(Conversation.ConversationType.GROUP, "group001").getContent();
         assertEquals("10001", notice.getSendPacketId());
         assertEquals("10002", notice.getOpenPacketId());
@@ -460,10 +465,13 @@ public class RedPacketTest {
         EnBrowserActivity router = next(host, EnBrowserActivity.class);
         assertTrue(router.isFinishing());
         assertEquals(WalletActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
-        // the old JYBribery bubble opens its packet's details
+        // the old JYBribery bubble opens its packet's details from its own chat, after another chat was opened and closed
         ConversationActivity chat = conversation(Conversation.ConversationType.GROUP, "group001");
         JYBriberyMessageProvider provider = new JYBriberyMessageProvider();
         View bubble = provider.newView(chat, null);
+        ConversationActivity other = conversation(Conversation.ConversationType.PRIVATE, "10002");
+        provider.newView(other, null);
+        other.finish();
         JYBriberyMessage old = new JYBriberyMessage(JrmfRedPacketMessage.obtain("RP1", "拼手气红包", "旧红包", "[拼手气红包] 旧红包").encode());
         provider.onItemClick(bubble, 0, old, new UIMessage(new Message(1, Conversation.ConversationType.GROUP, "group001", "10002",
                 Message.MessageDirection.RECEIVE, Message.SentStatus.SENT, 0, old)));
@@ -606,6 +614,27 @@ public class RedPacketTest {
         assertEquals(normal, sent.getBribery_ID());
         assertEquals("普通红包", sent.getBribery_Name());
         assertEquals("红包继续发送", sent.getBribery_Message());
+    }
+
+    @Test
+    public void aRecycledNoticeRowKeepsNeitherTheTextNorTheTapOfItsLastNotice() {
+        ConversationActivity chat = conversation(Conversation.ConversationType.GROUP, "group001");
+        JrmfRedPacketOpenMessageProvider provider = new JrmfRedPacketOpenMessageProvider();
+        View row = provider.newView(chat, null);
+        TextView text = row.findViewById(R.id.packet_message);
+        // sender, opener, the text shown
+        String[][] notices = {{"10001", "10002", "李四领取了你的红包"}, {"10002", "10001", "你领取了李四的红包"}, {"10002", "10003", ""}};
+        for (int i = 0; i < notices.length; i++) {
+            JrmfRedPacketOpenedMessage notice = JrmfRedPacketOpenedMessage.obtain(notices[i][0], notices[i][1], "RP" + i, "0", "");
+            provider.bindView(row, i, notice, new UIMessage(new Message(i, Conversation.ConversationType.GROUP, "group001", notices[i][1],
+                    Message.MessageDirection.RECEIVE, Message.SentStatus.SENT, 0, notice)));
+            assertEquals(notices[i][2], text.getText().toString());
+        }
+        // only my own packet's notice (the first) opens details
+        text.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        // a notice decoded without content has no summary
+        assertNull(new JrmfOpenPacketMessageProvider().getContentSummary(new JrmfOpenPacketInsertMessage("{}".getBytes())));
     }
 
     @Test

@@ -106,12 +106,14 @@ public class WalletRulesTest {
         ResetPswdActivity reset = start(ResetPswdActivity.class);
         type(reset, R.id.et_username, "张三");
         type(reset, R.id.et_identity, "11010119900307001");
-        type(reset, R.id.et_userphone, "13800000002");
+        type(reset, R.id.et_userphone, "17300000002");
         reset.tv_send_code.performClick();
         assertEquals("请输入正确的身份证号", toast());
-        type(reset, R.id.et_identity, "110101199003070011");
+        // an ID number whose check character is X and a 17x number pass the form
+        type(reset, R.id.et_identity, "11010119900307001X");
         reset.tv_send_code.performClick();
         waitFor(() -> "手机号与账号绑定的手机号不一致".equals(toast()));
+        type(reset, R.id.et_identity, "110101199003070011");
         type(reset, R.id.et_userphone, "13800000001");
         reset.tv_send_code.performClick();
         waitFor(() -> reset.hasReqVerCode);

@@ -36,12 +36,6 @@ import io.rong.imlib.model.UserInfo;
 @ProviderTag(messageContent = JYBriberyMessage.class)
 @Deprecated
 public class JYBriberyMessageProvider extends IContainerItemProvider.MessageProvider<JYBriberyMessage> {
-    /**
-     * Set on every newView call and read by onItemClick. Clicks therefore launch from the context
-     * of the most recently inflated row.
-     */
-    private Context context;
-
     @Override
     public void bindView(View v, int position, JYBriberyMessage data, UIMessage message) {
         JYBriberyMessageProvider.ViewHolder holder = (JYBriberyMessageProvider.ViewHolder) v.getTag();
@@ -73,7 +67,7 @@ public class JYBriberyMessageProvider extends IContainerItemProvider.MessageProv
 
     @Override
     public void onItemClick(View view, int position, JYBriberyMessage content, UIMessage message) {
-        Intent intent = new Intent(context, EnBrowserActivity.class);
+        Intent intent = new Intent(view.getContext(), EnBrowserActivity.class);
         intent.putExtra("user_id", UserGet.getUserId());
         intent.putExtra("user_name", UserGet.getName(UserGet.getUserId()));
         intent.putExtra("user_icon", UserGet.getUserIcon());
@@ -84,7 +78,7 @@ public class JYBriberyMessageProvider extends IContainerItemProvider.MessageProv
         JrmfUtil.sendUserId = message.getSenderUserId();
         JrmfUtil.conversationType = message.getConversationType();
         JrmfUtil.targetId = message.getTargetId();
-        context.startActivity(intent);
+        view.getContext().startActivity(intent);
         LogUtil.i("==========", "uiMessage.getSenderUserId():" + message.getSenderUserId() + " targetId:" + message.getTargetId());
     }
 
@@ -124,7 +118,6 @@ public class JYBriberyMessageProvider extends IContainerItemProvider.MessageProv
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout._bribery_item, null);
         ViewHolder holder = new ViewHolder();
         holder.layout = (RelativeLayout) view.findViewById(R.id.layout);

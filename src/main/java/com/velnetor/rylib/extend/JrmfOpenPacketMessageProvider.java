@@ -55,8 +55,8 @@ public class JrmfOpenPacketMessageProvider extends IContainerItemProvider.Messag
 
     @Override
     public Spannable getContentSummary(JrmfOpenPacketInsertMessage data) {
-        // Null data or whitespace-only content gives a null summary.
-        if (data == null || StringUtil.isEmpty(data.getContent().trim())) {
+        // Null data or missing or whitespace-only content gives a null summary.
+        if (data == null || StringUtil.isEmpty(data.getContent())) {
             return null;
         }
         return new SpannableString(data.getContent());

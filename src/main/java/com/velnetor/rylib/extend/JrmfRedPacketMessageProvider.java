@@ -119,18 +119,18 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
 
     @Override
     public void onItemClick(final View view, final int i, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
-
+        // The dialogs and 跳转详情 run on the screen that shows the tapped bubble.
+        context = view.getContext();
         自定义消息发送一个(briberyMessage, message);
         Map<String, Object> parameters = new HashMap<String, Object>();
-        // The status is read from the message's own content and dereferenced directly, so it must
-        // be non-null on this path. bindView compares against constants and tolerates null
-        // instead.
+        // The status is read from the message's own content and, as in bindView, compared against
+        // constants, so a status that was never set is treated like any other.
         JrmfRedPacketMessage redMessage = (JrmfRedPacketMessage) message.getMessage().getContent();
         final String redPackageId = redMessage.getBribery_ID();
         parameters.put("RedPacketNo", redPackageId);
         // Statuses "2" and "3" are final, so the details page opens without asking the server. Any
         // other status, including "1", queries the grab record first.
-        if (redMessage.getBribery_Status().equals("3") || redMessage.getBribery_Status().equals("2")) {
+        if ("3".equals(redMessage.getBribery_Status()) || "2".equals(redMessage.getBribery_Status())) {
             跳转详情(briberyMessage, message);
         } else {
             HttpManager.request获取红包领取详情(parameters, new OnCommomDataCallBack<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner>() {
@@ -242,9 +242,10 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
             @Override
             public void onSuccess(Boolean bool) {
                 if (bool) {
-                    // The message is reinserted as outgoing with its original sent status and sent
-                    // time. bindView then redraws the same view from the updated content.
-                    RongIMClient.getInstance().insertOutgoingMessage(message.getConversationType(), message.getTargetId(), message.getSentStatus(), briberyMessage, message.getSentTime(), new RongIMClient.ResultCallback<Message>() {
+                    // The message is reinserted in its own direction (a sent one with its sent
+                    // status, a received one from its sender) at its sent time. bindView then
+                    // redraws the same view from the updated content.
+                    RongIMClient.ResultCallback<Message> reinserted = new RongIMClient.ResultCallback<Message>() {
                         @Override
                         public void onSuccess(Message insertedMessage) {
                             bindView(view, i, briberyMessage, message);
@@ -253,7 +254,12 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
                         }
-                    });
+                    };
+                    if (message.getMessageDirection() == Message.MessageDirection.SEND) {
+                        RongIMClient.getInstance().insertOutgoingMessage(message.getConversationType(), message.getTargetId(), message.getSentStatus(), briberyMessage, message.getSentTime(), reinserted);
+                    } else {
+                        RongIMClient.getInstance().insertIncomingMessage(message.getConversationType(), message.getTargetId(), message.getSenderUserId(), briberyMessage, message.getSentTime(), reinserted);
+                    }
                 } else {
                     ToastUtil.showToast("系统开了个小差，请稍后重试.");
                 }
@@ -319,6 +325,8 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
+            afd.close();
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.prepare();
             mp.start();
         } catch (IOException e) {
@@ -394,8 +402,8 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
 
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        // The context is kept from the most recent newView call. onItemClick, the dialogs and 跳转详情
-        // all depend on newView having run first.
+        // The context is kept from the most recent newView call until onItemClick takes the tapped
+        // bubble's own.
         this.context = context;
         // Inflated without a parent, so the root's layout params are left for the list container
         // to supply.

@@ -31,12 +31,14 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
 
     /**
      * Text is set only when the current user is the opener or the sender of the packet; if
-     * neither, or if any id is empty, this method sets no text.
+     * neither, or if any id is empty, the row stays empty. A recycled row loses its old text and tap.
      */
     @Override
     public void bindView(View view, int position, final JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, UIMessage uiMessage) {
         String message = "";
         ViewHolder holder = (ViewHolder) view.getTag();
+        holder.packet_message.setText("");
+        holder.packet_message.setOnClickListener(null);
         if (jrmfRedPacketOpenedMessage != null) {
             String currentUserId = UserGet.getUserId();
             String openUserId = jrmfRedPacketOpenedMessage.getOpenPacketId();

@@ -43,7 +43,7 @@ public class FileUtil {
      */
     public static File createFile(String fileName) {
         File file = new File(fileName);
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         return file;

@@ -110,7 +110,7 @@ public class ReqApi {
         map.put("receiveUserid", receiver);
         map.put(SUMMARY, summary);
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = (int) (bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100);
+        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
         map.put(MONEY, String.valueOf(money_int));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);
@@ -136,7 +136,7 @@ public class ReqApi {
         map.put(SUMMARY, summary);
         map.put("redEnvelopeType", String.valueOf(type));
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = (int) (bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100);
+        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
         map.put(MONEY, String.valueOf(money_int));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);

@@ -64,7 +64,8 @@ public class RequireInfoUtil {
             String[] permissions = info.requestedPermissions;
             gpsPermission = false;
             for (String permission : permissions) {
-                if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
+                if ((Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission))
+                        && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                     gpsPermission = true;
                 }
             }

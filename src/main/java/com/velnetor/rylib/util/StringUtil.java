@@ -32,7 +32,7 @@ public class StringUtil {
             }
             return new StringBuilder(banckCard).replace(4, end, stringBuilder.toString()).toString();
         } else {
-            if (banckCard.length() == 0) {
+            if (banckCard.length() < 4) {
                 return banckCard;
             } else {
                 int end = banckCard.length() - 2;
@@ -55,7 +55,7 @@ public class StringUtil {
             }
             return new StringBuilder(banckCard).replace(3, end, stringBuilder.toString()).toString();
         } else {
-            if (banckCard.length() == 0) {
+            if (banckCard.length() < 4) {
                 return banckCard;
             } else {
                 int end = banckCard.length() - 2;
@@ -110,7 +110,7 @@ public class StringUtil {
      * 判断身份证号的正确性
      */
     public static boolean isIDCard(String idStr) {
-        String exg = "(^\\d{18}$)|(^\\d{15}$)";
+        String exg = "(^\\d{17}[\\dX]$)|(^\\d{15}$)";
         return Pattern.matches(exg, idStr);
     }
 
@@ -118,7 +118,7 @@ public class StringUtil {
      * 判断手机号的正确性
      */
     public static boolean isMobile(String phone) {
-        String reg = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String reg = "^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$";
         return Pattern.matches(reg, phone);
     }
 

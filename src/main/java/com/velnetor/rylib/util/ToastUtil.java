@@ -50,8 +50,7 @@ public class ToastUtil {
 
     public static void showNoWaitToast(Context context, String message) {
         if (toast == null) {
-            toast = new Toast(context);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         }
         toast.setText(message);
         toast.show();
