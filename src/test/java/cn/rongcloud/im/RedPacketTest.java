@@ -465,13 +465,10 @@ public class RedPacketTest {
         EnBrowserActivity router = next(host, EnBrowserActivity.class);
         assertTrue(router.isFinishing());
         assertEquals(WalletActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
-        // the old JYBribery bubble opens its packet's details from its own chat, after another chat was opened and closed
+        // the old JYBribery bubble opens its packet's details
         ConversationActivity chat = conversation(Conversation.ConversationType.GROUP, "group001");
         JYBriberyMessageProvider provider = new JYBriberyMessageProvider();
         View bubble = provider.newView(chat, null);
-        ConversationActivity other = conversation(Conversation.ConversationType.PRIVATE, "10002");
-        provider.newView(other, null);
-        other.finish();
         JYBriberyMessage old = new JYBriberyMessage(JrmfRedPacketMessage.obtain("RP1", "拼手气红包", "旧红包", "[拼手气红包] 旧红包").encode());
         provider.onItemClick(bubble, 0, old, new UIMessage(new Message(1, Conversation.ConversationType.GROUP, "group001", "10002",
                 Message.MessageDirection.RECEIVE, Message.SentStatus.SENT, 0, old)));

@@ -41,7 +41,8 @@ public class JrmfOpenPacketMessageProvider extends IContainerItemProvider.Messag
     @Override
     public void bindView(View v, int position, JrmfOpenPacketInsertMessage content, UIMessage message) {
         JrmfOpenPacketMessageProvider.ViewHolder holder = (JrmfOpenPacketMessageProvider.ViewHolder) v.getTag();
-        // With null or empty content, the text view is not updated.
+        // With null or empty content, the text view is left empty.
+        holder.packet_message.setText("");
         if (content != null && !TextUtils.isEmpty(content.getContent())) {
             //将末尾两个字设置成橙色
             SpannableString spannableString = new SpannableString(content.getContent());

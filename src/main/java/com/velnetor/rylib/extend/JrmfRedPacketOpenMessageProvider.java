@@ -39,6 +39,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.packet_message.setText("");
         holder.packet_message.setOnClickListener(null);
+        holder.packet_message.setClickable(false);
         if (jrmfRedPacketOpenedMessage != null) {
             String currentUserId = UserGet.getUserId();
             String openUserId = jrmfRedPacketOpenedMessage.getOpenPacketId();
