@@ -41,7 +41,8 @@ public class JrmfOpenPacketMessageProvider extends IContainerItemProvider.Messag
     @Override
     public void bindView(View v, int position, JrmfOpenPacketInsertMessage content, UIMessage message) {
         JrmfOpenPacketMessageProvider.ViewHolder holder = (JrmfOpenPacketMessageProvider.ViewHolder) v.getTag();
-        // With null or empty content, the text view is not updated.
+        // With null or empty content, the text view is left empty.
+        holder.packet_message.setText("");
         if (content != null && !TextUtils.isEmpty(content.getContent())) {
             //将末尾两个字设置成橙色
             SpannableString spannableString = new SpannableString(content.getContent());
@@ -55,8 +56,8 @@ public class JrmfOpenPacketMessageProvider extends IContainerItemProvider.Messag
 
     @Override
     public Spannable getContentSummary(JrmfOpenPacketInsertMessage data) {
-        // Null data or whitespace-only content gives a null summary.
-        if (data == null || StringUtil.isEmpty(data.getContent().trim())) {
+        // Null data or missing or whitespace-only content gives a null summary.
+        if (data == null || StringUtil.isEmpty(data.getContent())) {
             return null;
         }
         return new SpannableString(data.getContent());
