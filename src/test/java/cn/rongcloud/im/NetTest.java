@@ -14,7 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +34,7 @@ import cn.rongcloud.im.model.Result;
 import cn.rongcloud.im.model.ScreenCaptureResult;
 import cn.rongcloud.im.model.Status;
 import cn.rongcloud.im.model.VersionInfo;
+import cn.rongcloud.im.model.fish.FishResult;
 import cn.rongcloud.im.model.fish.FishResultMap;
 import cn.rongcloud.im.net.FishPoolHttpClientManager;
 import cn.rongcloud.im.net.HttpClientManager;
@@ -59,6 +65,21 @@ public class NetTest {
         TestSupport.drain();
     }
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void taskPageRowsKeepTheirUserAndWxAccountThroughSerialization() throws Exception {
+        FishResult.FishResultInner.RowsBean row = new FishResult.FishResultInner.RowsBean();
+        row.TaskUser = new FishResult.FishResultInner.RowsBean.TaskUserBean();
+        row.TaskUser.NickName = "张三";
+        row.UserWxAccount = new FishResult.FishResultInner.RowsBean.UserWxAccountBean();
+        row.UserWxAccount.Account = "wx10001";
+        FishResult.FishResultInner page = new FishResult.FishResultInner();
+        page.Rows = new ArrayList<>(Arrays.asList(row));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(page);
+        page = (FishResult.FishResultInner) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("张三/wx10001", page.Rows.get(0).TaskUser.NickName + "/" + page.Rows.get(0).UserWxAccount.Account);
+    }
 
     @Test
     public void privacyIsReadAndWrittenThroughTheLiveDataCalls() throws Exception {

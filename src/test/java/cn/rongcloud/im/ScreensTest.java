@@ -9,17 +9,20 @@ import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -45,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -60,7 +64,9 @@ import cn.rongcloud.im.ui.activity.wallet.fuck.FuckActivity;
 import cn.rongcloud.im.ui.activity.wallet.help.HelpMeActivity;
 import cn.rongcloud.im.ui.activity.wallet.help.LocalWebViewActivity;
 import cn.rongcloud.im.ui.activity.wallet.pay.BeiBeiPayActivity;
+import cn.rongcloud.im.ui.adapter.wallet.FileUploadAdapter;
 import cn.rongcloud.im.ui.fragment.news.NewsFragment;
+import cn.rongcloud.im.ui.fragment.shop.MainDiscoveryFragment;
 import cn.rongcloud.im.ui.fragment.shop.ShopDiscoveryFragment;
 import cn.rongcloud.im.ui.view.SettingItemView;
 import io.rong.callkit.util.SPUtils;
@@ -73,6 +79,7 @@ import static cn.rongcloud.im.TestSupport.login;
 import static cn.rongcloud.im.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +150,10 @@ public class ScreensTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return (T) child;
+        }
         throw new AssertionError("no " + type.getSimpleName());
     }
 
@@ -276,6 +286,21 @@ public class ScreensTest {
     }
 
     @Test
+    public void newsTabsComeBackWhenTheDiscoveryViewIsRecreated() throws Exception {
+        login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.mTabLayout)).getTabCount() == 2);
+        MainDiscoveryFragment discovery = fragment(main, MainDiscoveryFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(discovery).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(discovery).commitNow();
+        TabLayout channels = discovery.getView().findViewById(R.id.mTabLayout);
+        ViewPager pages = discovery.getView().findViewById(R.id.mViewPager);
+        waitFor(() -> pages.getChildCount() > 0); // the news lists show in the new pager
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, channels.getTabCount());
+    }
+
+    @Test
     public void shopLoadsTheMallWithCookiesAndHandsPayLinksToBeiBeiPay() throws Exception {
         login("10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -397,6 +422,9 @@ public class ScreensTest {
         GridView grid = fuck.findViewById(R.id.profile_gv_group_member);
         waitFor(() -> "上传失败".equals(((TextView) grid.getAdapter().getView(1, null, grid)
                 .findViewById(R.id.profile_iv_grid_tv_username)).getText().toString()));
+        // the cell of the uploaded picture, reused for the failed one, drops its check
+        View uploaded = grid.getAdapter().getView(0, null, grid);
+        assertNull(((ImageView) grid.getAdapter().getView(1, uploaded, grid).findViewById(R.id.imageView2)).getDrawable());
         settle();
         assertEquals(0, ScreenApi.complaints.size());
         // the failed picture deleted, 提交 again uploads from the first picture and sends it
@@ -406,6 +434,17 @@ public class ScreensTest {
         waitFor(() -> ScreenApi.complaints.size() == 1);
         String pictures = ScreenApi.complaints.get(0).get("TipImg");
         assertTrue(pictures, pictures.matches("http://im\\.example:5558/upload\\?name=10001-\\d+\\.jpg,"));
+    }
+
+    @Test
+    public void uploadGridTakesFilesAfterANullListAndItsButtonCellShowsNoFileIcon() {
+        FileUploadAdapter adapter = new FileUploadAdapter(RuntimeEnvironment.getApplication(), 9);
+        adapter.updateListView(null);
+        adapter.addListView(Arrays.asList(new FileUploadAdapter.FileUpBean(FileUploadAdapter.上传成功, "a.jpg", "a.jpg")));
+        adapter.setAllowDeleteMember(true);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View uploaded = adapter.getView(0, null, grid);
+        assertNull(((ImageView) adapter.getView(1, uploaded, grid).findViewById(R.id.imageView2)).getDrawable());
     }
 
     /** The pictures the gallery stand-in returns next. */

@@ -36,9 +36,10 @@ public class BankCardResult extends IFishResult<List<BankCardResult.BankCardResu
             }else{
                 try {
                     // Shows the last four characters, e.g. BankCode "6222001234" gives "(1234)"
-                    // after the bank name. A code shorter than four characters, or a null
-                    // BankType, throws and falls to the line below with the full code.
-                    return BankType.BankName + "(" + BankCode.substring(BankCode.length() - 4) + ")";
+                    // after the bank name, or after BankTypeName when the bank type has no name. A
+                    // code shorter than four characters, or a null BankType, throws and falls to
+                    // the line below with the full code.
+                    return (BankType.BankName != null ? BankType.BankName : BankTypeName) + "(" + BankCode.substring(BankCode.length() - 4) + ")";
                 }catch (Exception e){
                     return BankTypeName + "(" + BankCode + ")";
                 }

@@ -61,14 +61,14 @@ public class FishResult extends IFishResult<FishResult.FishResultInner> implemen
             public TaskUserBean TaskUser;
             public UserWxAccountBean UserWxAccount;
 
-            public static class TaskUserBean {
+            public static class TaskUserBean implements Serializable {
                 public String Email;
 
                 public String Id;
                 public String NickName;
                 public String UserName;
             }
-            public static class UserWxAccountBean {
+            public static class UserWxAccountBean implements Serializable {
                 public String Id;
 
                 public String Account;

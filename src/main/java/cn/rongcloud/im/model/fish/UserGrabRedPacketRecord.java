@@ -182,7 +182,7 @@ public class UserGrabRedPacketRecord extends IFishResult<UserGrabRedPacketRecord
             }
 
             public String getGrabRedPacketTime() {
-                return GrabRedPacketTime.substring(0,GrabRedPacketTime.indexOf("T"));
+                return GrabRedPacketTime == null || !GrabRedPacketTime.contains("T") ? GrabRedPacketTime : GrabRedPacketTime.substring(0,GrabRedPacketTime.indexOf("T"));
             }
 
             public void setGrabRedPacketTime(String grabRedPacketTime) {

@@ -67,6 +67,8 @@ public class FileUploadAdapter extends BaseAdapter {
         final ImageView avatarView = holder.avatarView;
         final TextView usernameTv = holder.usernameTv;
         final ImageView imageView2 = holder.imageView2;
+        // A recycled cell may still show another file's state icon.
+        imageView2.setImageDrawable(null);
 
         // The button cells follow the files, and getCount adds them. With both buttons the order
         // is files, then add, then delete.
@@ -173,15 +175,15 @@ public class FileUploadAdapter extends BaseAdapter {
 
     /**
      * Keeps the given list itself, not a copy. With a limit of 2 and 5 items, only the first 2
-     * stay, as a subList view of the caller's list. A null list is accepted, and getCount then
-     * counts only the button cells.
+     * stay, as a subList view of the caller's list. A null list is accepted and kept as an empty
+     * list, so getCount then counts only the button cells.
      */
     public void updateListView(List<FileUpBean> list) {
         //如果显示成员数量大于0
         if (showMemberLimit > 0 && list != null && list.size() > showMemberLimit) {
             this.list = list.subList(0, showMemberLimit);
         } else {
-            this.list = list;
+            this.list = list != null ? list : new ArrayList<>();
         }
         notifyDataSetChanged();
     }

@@ -151,9 +151,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onData(List<New.NewInner.ContentlistBean> contentlist) {
                 // Page 0 replaces the whole list, which covers both the first load and a
-                // pull-to-refresh. Any other page appends. The page value is read when the
-                // response arrives, not when the request was sent.
-                if (page == 0) {
+                // pull-to-refresh. Any other page appends. The page is the one this request
+                // sent, not the current value.
+                if ("0".equals(param.get("page"))) {
                     baseQuickAdapter.setNewInstance(contentlist);
                 } else {
                     baseQuickAdapter.getData().addAll(contentlist);

@@ -62,14 +62,15 @@ public class MainDiscoveryFragment extends BaseFragment implements SwipeRefreshL
 
     private void initFragmentViewPager(List<NewType.NewTypeInner.ChannelListBean> channelListBeans) {
         // Fragments are kept in channel order, because getPageTitle reads the title from
-        // channelListBeans at the same position.
+        // channelListBeans at the same position. A recreated view starts the list again.
+        fragments.clear();
         for (NewType.NewTypeInner.ChannelListBean item : channelListBeans) {
             fragments.add(NewsFragment.getInstance(item.getChannelId()));
         }
 
-        // Uses the activity's fragment manager. Only the visible page reaches RESUMED; the other
-        // pages stop at STARTED.
-        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(mActivity.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        // Uses this fragment's child fragment manager. Only the visible page reaches RESUMED; the
+        // other pages stop at STARTED.
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
