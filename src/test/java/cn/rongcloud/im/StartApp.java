@@ -57,6 +57,8 @@ public class StartApp {
     public void start() throws Exception {
         FishServer.start();
         VendorServer.start();
+        // the native graphics set up on this thread, before any image loads on another one
+        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 System.getProperty("activity", MainActivity.class.getName()));
         Activity activity = Robolectric.buildActivity(type).setup().get();
