@@ -278,6 +278,15 @@ public class HttpManager {
         });
     }
 
+    /** Toasts a non-2xx reply's code and the text of its error body. */
+    private static void showHttpError(Response<?> response) {
+        try {
+            ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void request获取红包领取详情(Map<String, Object> map, final OnCommomDataCallBack<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner> onCommomDataCallBack, final CommonProgressDialog commonProgressDialog) {
         // The three branches below are a 2xx that succeeds, a non-2xx showing the code and
         // errorBody(), and a 2xx whose body reports failure, which shows its content. The same
@@ -292,11 +301,7 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    try {
-                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    showHttpError(response);
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -320,11 +325,7 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    try {
-                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    showHttpError(response);
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -348,11 +349,7 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body().getData());
                 } else if (!response.isSuccessful()) {
-                    try {
-                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    showHttpError(response);
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -374,11 +371,7 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body());
                 } else if (!response.isSuccessful()) {
-                    try {
-                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    showHttpError(response);
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
@@ -398,11 +391,7 @@ public class HttpManager {
                 if (response != null && response.isSuccessful() && response.body().isSucceed()) {
                     onCommomDataCallBack.onData(response.body());
                 } else if (!response.isSuccessful()) {
-                    try {
-                        ToastUtil.showToast(SealApp.getApplication(), "出错了\n" + response.code() + "\n" + response.errorBody().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    showHttpError(response);
                 } else {
                     ToastUtil.showToast(SealApp.getApplication(), response.body().getContent());
                 }
