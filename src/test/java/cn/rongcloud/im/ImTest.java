@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the IM side of the app over the IM kit stand-in (user 10001 张三 is logged in). */
+/** The IM side of the app over the IM kit stand-in (user 10001 张三 is logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 

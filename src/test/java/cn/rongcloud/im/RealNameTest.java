@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Real-name verification (issue 4, job 1): the form, its checks, the pending and the verified record. */
+/** Real-name verification: the form, its checks, the pending and the verified record. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -95,7 +95,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: red packets from the conversation's plugin to the details and records, and the library's wallet screens. */
+/** Red packets from the conversation's plugin to the details and records, and the library's wallet screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 

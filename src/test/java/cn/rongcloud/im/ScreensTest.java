@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other app screens (issue 4): scanning, complaint, help, BeiBei pay, news, shop, web page, video. */
+/** The other app screens: scanning, complaint, help, BeiBei pay, news, shop, web page, video. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

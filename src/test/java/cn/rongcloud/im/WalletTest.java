@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet's money jobs (issue 3), one test each, from the screens against the back-end replacement. */
+/** The wallet's money jobs, one test each, from the screens against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
