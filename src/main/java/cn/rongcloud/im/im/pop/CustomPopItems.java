@@ -99,10 +99,10 @@ public class CustomPopItems {
      * Used for a gathered row. Its single option removes every conversation of this row's type, so
      * which is not checked.
      */
-    public void buildSingleDialog(UIConversation uiConversation, ConversationListFragment mActivity){
+    public void buildSingleDialog(UIConversation uiConversation, ConversationListFragment fragment){
         String[] items = new String[1];
         items[0] = RongContext.getInstance().getString(R.string.rc_conversation_list_dialog_remove);
-        OptionsPopupDialog.newInstance(mActivity.getContext(), items).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
+        OptionsPopupDialog.newInstance(fragment.getContext(), items).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
             @Override
             public void onOptionsItemClicked(int which) {
                 RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -126,9 +126,9 @@ public class CustomPopItems {
 
                 // The gathered row leaves the adapter at once, without waiting for the
                 // asynchronous fetch and removals above.
-                int index = reflectAdapter(mActivity).findGatheredItem(uiConversation.getConversationType());
-                reflectAdapter(mActivity).remove(index);
-                reflectAdapter(mActivity).notifyDataSetChanged();
+                int index = reflectAdapter(fragment).findGatheredItem(uiConversation.getConversationType());
+                reflectAdapter(fragment).remove(index);
+                reflectAdapter(fragment).notifyDataSetChanged();
             }
         }).show();
 
