@@ -58,7 +58,7 @@ public class FileUploadAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.avatarView = (ImageView) convertView.findViewById(R.id.profile_iv_grid_member_avatar);
             holder.usernameTv = (TextView) convertView.findViewById(R.id.profile_iv_grid_tv_username);
-            holder.imageView2 =  (ImageView) convertView.findViewById(R.id.imageView2);
+            holder.stateIconView =  (ImageView) convertView.findViewById(R.id.imageView2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -66,9 +66,9 @@ public class FileUploadAdapter extends BaseAdapter {
 
         final ImageView avatarView = holder.avatarView;
         final TextView usernameTv = holder.usernameTv;
-        final ImageView imageView2 = holder.imageView2;
+        final ImageView stateIconView = holder.stateIconView;
         // A recycled cell may still show another file's state icon.
-        imageView2.setImageDrawable(null);
+        stateIconView.setImageDrawable(null);
 
         // The button cells follow the files, and getCount adds them. With both buttons the order
         // is files, then add, then delete.
@@ -96,7 +96,7 @@ public class FileUploadAdapter extends BaseAdapter {
                         onItemClickedListener.onAddOrDeleteMemberClicked(true);
                     }
                 });
-                imageView2.setImageDrawable(null);
+                stateIconView.setImageDrawable(null);
             }
             holder.avatarUrl = null;
         } else if (isAllowDelete && position == this.getCount() - 2 && isAllowAdd) {
@@ -126,12 +126,12 @@ public class FileUploadAdapter extends BaseAdapter {
                 usernameTv.setText("上传中");
             }  else  if (bean.upStatues  == 上传成功) {
                 usernameTv.setText("上传成功");
-                imageView2.setImageDrawable(context.getResources().getDrawable(R.drawable._ic_check_on));
+                stateIconView.setImageDrawable(context.getResources().getDrawable(R.drawable._ic_check_on));
             } else  if (bean.upStatues  == 上传失败) {
                 usernameTv.setText("上传失败");
             } else  {
                 usernameTv.setText("");
-                imageView2.setImageDrawable(context.getResources().getDrawable(R.drawable.seal_ic_group_manager_del));
+                stateIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.seal_ic_group_manager_del));
             }
             ImageLoader.getInstance().displayImage(bean.localFileUrl, avatarView);
         }
@@ -211,7 +211,7 @@ public class FileUploadAdapter extends BaseAdapter {
         String avatarUrl;
 
         ImageView avatarView;
-        ImageView imageView2;
+        ImageView stateIconView;
         TextView usernameTv;
     }
 
