@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mRecyclerView.setAdapter(baseQuickAdapter);
     }
 
-    private void doConvert(AppCompatActivity mActivity, BaseViewHolder holder, New.NewInner.ContentlistBean item) {
+    private void doConvert(AppCompatActivity activity, BaseViewHolder holder, New.NewInner.ContentlistBean item) {
         holder.getView(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         holder.getView(R.id.card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(mActivity, item.getLink(), item.getTitle());
+                WebViewActivity.start(activity, item.getLink(), item.getTitle());
             }
         });
         holder.setText(R.id.title, item.getTitle());
