@@ -188,10 +188,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long ts = sdf.parse(localDate).getTime();
-            long date = new Date().getTime() / 1000;
+            long nowSeconds = new Date().getTime() / 1000;
             // res is the age in whole seconds. Both sides are divided by 1000, so any milliseconds
             // are dropped.
-            long res = date - Integer.parseInt("" + ts / 1000, 10);
+            long res = nowSeconds - Integer.parseInt("" + ts / 1000, 10);
 
             if (res < 60) {
                 result = res + "秒前";
