@@ -99,11 +99,9 @@ public abstract class FishNetworkOnlyResource<ResultType, RequestType> {
                     } else {
                         // No usable data is reported as error code -1.
                         if (transformData == null) {
-                           FishResource errorResource = FishResource.error(-1, transformData, "保存失败");
-                           result.postValue(errorResource);
+                           result.postValue(FishResource.error(-1, transformData, "保存失败"));
                         }else {
-                            FishResource successResource = FishResource.success(transformData);
-                            result.postValue(successResource);
+                            result.postValue(FishResource.success(transformData));
                         }
                     }
                 });
