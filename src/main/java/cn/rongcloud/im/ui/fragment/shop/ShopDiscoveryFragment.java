@@ -126,7 +126,7 @@ public class ShopDiscoveryFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void doScheme(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Needed because the intent may leave this app's task for another app.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
