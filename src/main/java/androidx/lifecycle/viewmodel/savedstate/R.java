@@ -4,6 +4,6 @@ public final class R {
     private R() {}
     public static final class id {
         private id() {}
-        public static final int view_tree_view_model_store_owner = 2131297769;
+        public static final int view_tree_view_model_store_owner = cn.rongcloud.im.R.id.view_tree_view_model_store_owner;
     }
 }
