@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mRecyclerView.setAdapter(baseQuickAdapter);
     }
 
-    private void doConvert(AppCompatActivity mActivity, BaseViewHolder holder, New.NewInner.ContentlistBean item) {
+    private void doConvert(AppCompatActivity activity, BaseViewHolder holder, New.NewInner.ContentlistBean item) {
         holder.getView(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         holder.getView(R.id.card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(mActivity, item.getLink(), item.getTitle());
+                WebViewActivity.start(activity, item.getLink(), item.getTitle());
             }
         });
         holder.setText(R.id.title, item.getTitle());
@@ -188,10 +188,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long ts = sdf.parse(localDate).getTime();
-            long date = new Date().getTime() / 1000;
+            long nowSeconds = new Date().getTime() / 1000;
             // res is the age in whole seconds. Both sides are divided by 1000, so any milliseconds
             // are dropped.
-            long res = date - Integer.parseInt("" + ts / 1000, 10);
+            long res = nowSeconds - Integer.parseInt("" + ts / 1000, 10);
 
             if (res < 60) {
                 result = res + "秒前";
