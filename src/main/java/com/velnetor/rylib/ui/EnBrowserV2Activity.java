@@ -81,8 +81,8 @@ public class EnBrowserV2Activity extends AppCompatActivity {
         baseQuickAdapter = new BaseQuickAdapter<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean, BaseViewHolder>(R.layout._browsers_v2_item, new ArrayList<>()) {
             @Override
             protected void convert(@NotNull BaseViewHolder baseViewHolder, UserGrabRedPacketRecord.UserGrabRedPacketRecordInner.GrabRedPacketRecordsBean grabRedPacketRecordsBean) {
-                baseViewHolder.setText(io.rong.sight.R.id.name, grabRedPacketRecordsBean.getUserName())
-                        .setText(androidx.room.R.id.time, grabRedPacketRecordsBean.getGrabRedPacketTimeText())
+                baseViewHolder.setText(R.id.name, grabRedPacketRecordsBean.getUserName())
+                        .setText(R.id.time, grabRedPacketRecordsBean.getGrabRedPacketTimeText())
                         .setText(R.id.price, grabRedPacketRecordsBean.getRedPacketAmount())
                         .setText(R.id.yellow, grabRedPacketRecordsBean.getUserGrabRedPacketText());
                 try {
@@ -128,7 +128,7 @@ public class EnBrowserV2Activity extends AppCompatActivity {
      * Fills the header from one response and wires the wallet link and the resend button.
      */
     private void setheadViews(UserGrabRedPacketRecord.UserGrabRedPacketRecordInner userGrabRedPacketRecord) {
-        setTextById(io.rong.sight.R.id.name, userGrabRedPacketRecord.getRedPacketUserText());
+        setTextById(R.id.name, userGrabRedPacketRecord.getRedPacketUserText());
         setTextById(R.id.tv_right_v, userGrabRedPacketRecord.getRedPacketTypeShortText());
         setTextById(R.id.remark, userGrabRedPacketRecord.getRedPacketNotice());
         // For the sender's own type-0 packet the header shows the packet's total amount. Otherwise
