@@ -57,7 +57,7 @@ public class EnBrowserV3Activity extends AppCompatActivity {
         setContentView(R.layout._browsers_v3);
         // setStatusBarColor exists only from API 21, and the color applies only with the system
         // bar background flag set.
-        if (Build.VERSION.SDK_INT >= 21) {//设置状态栏颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//设置状态栏颜色
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.red_packet));
