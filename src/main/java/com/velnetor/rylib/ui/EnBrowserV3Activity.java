@@ -89,7 +89,7 @@ public class EnBrowserV3Activity extends AppCompatActivity {
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view11) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(context, EnBrowserV2Activity.class);
                         // The detail screen reads the red packet number from this extra.
                         intent.putExtra("RedPacketNo", item.getRedPacketNo());
@@ -310,19 +310,19 @@ public class EnBrowserV3Activity extends AppCompatActivity {
         body.put("FilterGroup", FilterGroup);
         OnCommomDataCallBack callBack = new OnCommomDataCallBack<UserGrabRedPacketRecord.UserGrabRedPacketRecordInner>() {
             @Override
-            public void onData(UserGrabRedPacketRecord.UserGrabRedPacketRecordInner mdata) {
+            public void onData(UserGrabRedPacketRecord.UserGrabRedPacketRecordInner data) {
                 // Page 1 replaces the list, so a filter or year change does not mix with old rows;
                 // later pages append.
                 if (index == 1) {
-                    baseQuickAdapter.setNewInstance(mdata.getRecords());
+                    baseQuickAdapter.setNewInstance(data.getRecords());
                 } else {
-                    baseQuickAdapter.addData(mdata.getRecords());
+                    baseQuickAdapter.addData(data.getRecords());
                 }
-                autocheck(baseQuickAdapter, mdata.getRecords());
+                autocheck(baseQuickAdapter, data.getRecords());
                 // The summary header is refreshed only with the first page, since later pages
                 // carry the same totals.
                 if (index == 1) {
-                    setheadViews(mdata);
+                    setheadViews(data);
                 }
 
             }
@@ -345,33 +345,33 @@ public class EnBrowserV3Activity extends AppCompatActivity {
      * 35 rows, or when the page just loaded was empty, the last page was short, so loading ends.
      * With 0 rows neither call is made and the empty view shows.
      */
-    public static void autocheck(BaseQuickAdapter mBaseQuickAdapter, List<?> page) {
-        int size = mBaseQuickAdapter.getData().size();
+    public static void autocheck(BaseQuickAdapter adapter, List<?> page) {
+        int size = adapter.getData().size();
         if (size != 0) {
             if (size % 20 == 0 && !page.isEmpty()) {
-                mBaseQuickAdapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().loadMoreComplete();
             } else {
-                mBaseQuickAdapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         }
 
     }
 
-    private void setheadViews(UserGrabRedPacketRecord.UserGrabRedPacketRecordInner mData) {
+    private void setheadViews(UserGrabRedPacketRecord.UserGrabRedPacketRecordInner data) {
         if (isSend()) {
             setTextById(R.id.remark, getUserName() + "共发出");
-            setTextById(R.id.price, mData.getSendRedPacketTotalAmount());
-            setTextById(R.id.tip, String.format("发出红包总数%s个", mData.getSendRedPacketTotal()));
-            setTextById(R.id.tip1, mData.getSendRedPacketTotal() + "\n手气最佳");
+            setTextById(R.id.price, data.getSendRedPacketTotalAmount());
+            setTextById(R.id.tip, String.format("发出红包总数%s个", data.getSendRedPacketTotal()));
+            setTextById(R.id.tip1, data.getSendRedPacketTotal() + "\n手气最佳");
             // In send mode tip1 is hidden, so its text is not visible.
             findViewById(R.id.tip1).setVisibility(View.GONE);
             setTextById(R.id.yuan, "元");
             setTextById(R.id.tip1, "后台还没这个\n手气最佳");
         } else {
             setTextById(R.id.remark, getUserName() + "共收到");
-            setTextById(R.id.price, mData.GrabRedPacketTotalAmount);
-            setTextById(R.id.tip, String.format("收到红包%s个", mData.GrabRedPacketTotal));
-            setTextById(R.id.tip1, String.format("手气最佳%s个", mData.BestLuckTotal));
+            setTextById(R.id.price, data.GrabRedPacketTotalAmount);
+            setTextById(R.id.tip, String.format("收到红包%s个", data.GrabRedPacketTotal));
+            setTextById(R.id.tip1, String.format("手气最佳%s个", data.BestLuckTotal));
             setTextById(R.id.yuan, "元");
             findViewById(R.id.tip1).setVisibility(View.VISIBLE);
         }
@@ -382,8 +382,8 @@ public class EnBrowserV3Activity extends AppCompatActivity {
     /**
      * The id must belong to a TextView in this layout, or the cast or setText call fails.
      */
-    public void setTextById(int i, String text) {
-        ((TextView) findViewById(i)).setText(text);
+    public void setTextById(int id, String text) {
+        ((TextView) findViewById(id)).setText(text);
 
     }
 
