@@ -150,18 +150,18 @@ public class AddCardSecondActivity extends BaseActivity {
 
             TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
                 @Override
-                public Object doInBackground(int taskId, Object... obj) {
+                public Object doInBackground(int taskId, Object... params) {
                     return ReqApi.sendCode(staticToken, submitCardnoResp.realName, submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo
                             , mFtv_phone.getText().toString());
                 }
 
                 @Override
-                public void onPostExecute(int taskId, Object obj) {
-                    super.onPostExecute(taskId, obj);
+                public void onPostExecute(int taskId, Object result) {
+                    super.onPostExecute(taskId, result);
                     // A null result or one that is not a CodeModel is dropped with no message.
                     // Only a successful send replaces codeModel, as its mobileToken goes with the bind.
-                    if (obj != null && obj instanceof CodeModel) {
-                        CodeModel sent = (CodeModel) obj;
+                    if (result != null && result instanceof CodeModel) {
+                        CodeModel sent = (CodeModel) result;
                         if (sent.isSuc()) {
                             codeModel = sent;
                             ToastUtil.showToast(AddCardSecondActivity.this, "验证码发送成功");
@@ -203,15 +203,15 @@ public class AddCardSecondActivity extends BaseActivity {
 
         TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
             @Override
-            public Object doInBackground(int taskId, Object... obj) {
+            public Object doInBackground(int taskId, Object... params) {
                 return ReqApi.bindCard(codeModel.mobileToken, staticToken, submitCardnoResp.realName, submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo,
                         mFtv_phone.getText().toString(), mVerifyCode);
             }
 
             @Override
-            public void onPostExecute(int taskId, Object obj) {
-                if (obj != null && obj instanceof BaseResModel) {
-                    BaseResModel baseResModel = (BaseResModel) obj;
+            public void onPostExecute(int taskId, Object result) {
+                if (result != null && result instanceof BaseResModel) {
+                    BaseResModel baseResModel = (BaseResModel) result;
                     if (baseResModel.isSuc()) {
 
                         if (dialog.isShowing()) {

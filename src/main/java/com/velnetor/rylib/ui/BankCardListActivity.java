@@ -78,14 +78,14 @@ public class BankCardListActivity extends BaseActivity {
     public void getBankList(){
         TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
             @Override
-            public Object doInBackground(int taskId, Object... obj) {
+            public Object doInBackground(int taskId, Object... params) {
                 return ReqApi.getBankList();
             }
 
             @Override
-            public void onPostExecute(int taskId, Object obj) {
-                if (obj != null && obj instanceof BankCardResult){
-                    BankCardResult resp = (BankCardResult) obj;
+            public void onPostExecute(int taskId, Object result) {
+                if (result != null && result instanceof BankCardResult){
+                    BankCardResult resp = (BankCardResult) result;
 
                     // An unsuccessful response counts as a failed load and shows the refresh view.
                     if(!resp.isSucceed()){

@@ -107,14 +107,14 @@ public class BaseActivity extends FragmentActivity {
     public void exeGetToken(final boolean isWeb) {
         TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
             @Override
-            public Object doInBackground(int taskId, Object... obj) {
+            public Object doInBackground(int taskId, Object... params) {
                 return ReqApi.getToken(rongCloudToken, userid, username, usericon, isWeb);
             }
 
             @Override
-            public void onPostExecute(int taskId, Object obj) {
-                if (obj != null && obj instanceof TokenModel) {
-                    TokenModel respModel = (TokenModel) obj;
+            public void onPostExecute(int taskId, Object result) {
+                if (result != null && result instanceof TokenModel) {
+                    TokenModel respModel = (TokenModel) result;
                     if (respModel.isSuc()) {
 
                         // 最大限额字段
