@@ -187,14 +187,14 @@ public class AddCardSecondActivity extends BaseActivity {
      * This is called from the dialog with the entered code. It needs codeModel from a successful
      * send, since bindCard reads codeModel.mobileToken.
      */
-    public void submitCode(final String mVerifyCode) {
-        if (mVerifyCode == null || mVerifyCode.length() == 0) {
+    public void submitCode(final String verifyCode) {
+        if (verifyCode == null || verifyCode.length() == 0) {
             ToastUtil.showToast(context, getString(R.string.verify_code_empty));
             return;
         }
 
         // 验证码须为 6 位
-        if (!(mVerifyCode.length() == 0 || mVerifyCode.length() == 6)) {
+        if (!(verifyCode.length() == 0 || verifyCode.length() == 6)) {
             ToastUtil.showToast(context, getString(R.string.verify_code_error));
             return;
         }
@@ -205,7 +205,7 @@ public class AddCardSecondActivity extends BaseActivity {
             @Override
             public Object doInBackground(int taskId, Object... params) {
                 return ReqApi.bindCard(codeModel.mobileToken, staticToken, submitCardnoResp.realName, submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo,
-                        mFtv_phone.getText().toString(), mVerifyCode);
+                        mFtv_phone.getText().toString(), verifyCode);
             }
 
             @Override
