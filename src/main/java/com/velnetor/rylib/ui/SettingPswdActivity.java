@@ -140,7 +140,6 @@ public class SettingPswdActivity extends BaseActivity {
     public static String getCurrentAuth(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("fish_token",
                 Activity.MODE_PRIVATE);
-        String fish_token = sharedPreferences.getString("fish_token", null);
-        return fish_token;
+        return sharedPreferences.getString("fish_token", null);
     }
 }
