@@ -70,8 +70,8 @@ public class ResetPswdActivity extends BaseActivity {
     /**
      * 设置下一步按钮是否可点击
      */
-    public void setClickable(boolean bool) {
-        if (bool) {
+    public void setClickable(boolean clickable) {
+        if (clickable) {
             setClickable(btn_next, true);
             btn_next.setBackgroundResource(R.drawable.selector_common_btn);
             btn_next.setTextColor(getResources().getColor(R.color.white));
@@ -222,9 +222,9 @@ public class ResetPswdActivity extends BaseActivity {
         final String realname = et_username.getText().toString().trim();
         final String identity = et_identity.getText().toString().trim();
         final String phone = et_userphone.getText().toString();
-        final String et_password = this.et_password.getText().toString();
+        final String password = et_password.getText().toString();
         final String vcode = this.et_vcode.getText().toString();
-        if (!et_password.equals(et_confirm_pwd.getText().toString())) {
+        if (!password.equals(et_confirm_pwd.getText().toString())) {
             ToastUtil.showToast(this, "两次输入的密码不一致");
             return;
         }
@@ -235,9 +235,9 @@ public class ResetPswdActivity extends BaseActivity {
                 Map<String,Object> map=new HashMap<>();
                 // The one entered password fills payPwd, againPayPwd and newPwd. The confirm field
                 // was compared with it above.
-                map.put("payPwd",et_password);
-                map.put("againPayPwd",et_password);
-                map.put("newPwd",et_password);
+                map.put("payPwd",password);
+                map.put("againPayPwd",password);
+                map.put("newPwd",password);
                 map.put("userName",realname);
                 map.put("identityCard",identity);
                 map.put("phoneNumber",phone);
