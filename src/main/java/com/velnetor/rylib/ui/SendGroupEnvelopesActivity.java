@@ -247,7 +247,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
         });
         btn_putin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 RedEnvelopeModel redEnvelopeModel = new RedEnvelopeModel();
 
                 // The id is 10 for type 0 and 20 for type 1, but 50 whenever a member list came
@@ -330,16 +330,15 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
             try {
                 stringArrayList = data.getExtras().getStringArrayList("id_list");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (String strings : stringArrayList) {
-                    String cccc = UserGet.getName(strings);
-                    stringBuffer.append(cccc);
+                for (String id : stringArrayList) {
+                    stringBuffer.append(UserGet.getName(id));
                     stringBuffer.append("|");
                 }
-                String s = stringBuffer.toString();
+                String names = stringBuffer.toString();
                 // Ids are joined as names with "|", e.g. three picks give "A|B|C|", and the
                 // substring drops the trailing separator. An empty list makes substring throw, the
                 // catch absorbs it, and the count is left unchanged.
-                zshb.setText(s.substring(0, s.length() - 1));
+                zshb.setText(names.substring(0, names.length() - 1));
                 // Setting the count fires the count watcher, which revalidates the count and
                 // amount and updates the send button.
                 et_peak_num.setText(stringArrayList == null ? "0" : (stringArrayList.size() + ""));
