@@ -252,11 +252,11 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
 
                 // The id is 10 for type 0 and 20 for type 1, but 50 whenever a member list came
                 // back, whatever the type. It is also parsed as an int for jumpPayTypeActivity.
-                if (stringArrayList == null || stringArrayList.size() == 0)
+                if (pickedMemberIds == null || pickedMemberIds.size() == 0)
                     redEnvelopeModel.envelopeId = ENVELOPES_TYPE == 0 ? "10" : "20";
                 else {
                     redEnvelopeModel.envelopeId = "50";
-                    redEnvelopeModel.setDingXiangIds(stringArrayList);
+                    redEnvelopeModel.setDingXiangIds(pickedMemberIds);
                 }
                 // This stays "" until the balance request answers.
                 redEnvelopeModel.balance = yuer;
@@ -304,7 +304,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                 } else {
                     zshb_tip.setText("改为指定人领取");
                     findViewById(R.id.et_peak_num).setEnabled(true);
-                    stringArrayList = null;
+                    pickedMemberIds = null;
 
                     zshb_parent.setVisibility(View.GONE);
                     // Set to 0 so that the toggle flips it back to 1, restoring the lucky-envelope
@@ -321,16 +321,16 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
 
     private TextView zshb;
     private int select_group_members = 64566;
-    private ArrayList<String> stringArrayList;
+    private ArrayList<String> pickedMemberIds;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                stringArrayList = data.getExtras().getStringArrayList("id_list");
+                pickedMemberIds = data.getExtras().getStringArrayList("id_list");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (String id : stringArrayList) {
+                for (String id : pickedMemberIds) {
                     stringBuffer.append(UserGet.getName(id));
                     stringBuffer.append("|");
                 }
@@ -341,7 +341,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                 zshb.setText(names.substring(0, names.length() - 1));
                 // Setting the count fires the count watcher, which revalidates the count and
                 // amount and updates the send button.
-                et_peak_num.setText(stringArrayList == null ? "0" : (stringArrayList.size() + ""));
+                et_peak_num.setText(pickedMemberIds == null ? "0" : (pickedMemberIds.size() + ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
