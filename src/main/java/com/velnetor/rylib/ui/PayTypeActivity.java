@@ -38,14 +38,14 @@ public class PayTypeActivity extends BaseActivity {
         void doPay(String password);
     }
 
-    private RedEnvelopeModel temp;
+    private RedEnvelopeModel envelope;
     private EditText et_pswd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rylib_activity_pay_type);
-        temp = (RedEnvelopeModel) getIntent().getSerializableExtra("temp");
+        envelope = (RedEnvelopeModel) getIntent().getSerializableExtra("temp");
         // 普通红包和专属红包的 amount 是单个金额，应付 = 单个金额 × 个数
         int type = getIntent().getIntExtra("envelopestype", 0);
         String amount = getIntent().getStringExtra("amount");
@@ -53,7 +53,7 @@ public class PayTypeActivity extends BaseActivity {
             amount = new BigDecimal(amount).multiply(new BigDecimal(getIntent().getStringExtra("number"))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         }
         ((TextView) findViewById(R.id.tv_redenvelope_amount)).setText("¥" + amount);
-        ((TextView) findViewById(R.id.tv_paytype_balance)).setText("余额：¥" + (temp.balance == null ? "" : temp.balance));
+        ((TextView) findViewById(R.id.tv_paytype_balance)).setText("余额：¥" + (envelope.balance == null ? "" : envelope.balance));
         findViewById(R.id.tv_forget_pswd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,9 +92,9 @@ public class PayTypeActivity extends BaseActivity {
         map.put("RedPacketType", getIntent().getIntExtra("envelopestype", 0));
         map.put("RedPacketAmount", getIntent().getStringExtra("amount"));
         map.put("RedPacketCount", Integer.parseInt(getIntent().getStringExtra("number")));
-        map.put("RedPacketToKey", TextUtils.isEmpty(temp.RedPacketToKey) ? temp.ryTatgetId : temp.RedPacketToKey);
-        map.put("DingXiangIds", temp.DingXiangIds);
-        map.put("RedPacketMessage", temp.envelopeMessage);
+        map.put("RedPacketToKey", TextUtils.isEmpty(envelope.RedPacketToKey) ? envelope.ryTatgetId : envelope.RedPacketToKey);
+        map.put("DingXiangIds", envelope.DingXiangIds);
+        map.put("RedPacketMessage", envelope.envelopeMessage);
         map.put("PayPassword", password);
         final CommonProgressDialog dialog = new CommonProgressDialog(this);
         dialog.show();
