@@ -14,6 +14,7 @@ import cn.rongcloud.im.R;
 import com.velnetor.rylib.model.BaseResModel;
 import com.velnetor.rylib.model.CodeModel;
 import com.velnetor.rylib.model.SubmitCardNumModel;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.KeyboardUtil;
 import com.velnetor.rylib.util.ReqApi;
 import com.velnetor.rylib.util.SPUtils;
@@ -231,8 +232,8 @@ public class AddCardFirsstActivity extends BaseActivity {
                                     getString(R.string.bind_card_suss));
                             // Stores payment type 5 and this card number in preferences as the
                             // last used choice.
-                            SPUtils.getInstance().putInt(AddCardFirsstActivity.this, "lastPayType", 5);
-                            SPUtils.getInstance().putString(AddCardFirsstActivity.this, "lastCardNum", submitCardnoResp.bankCardNo);
+                            SPUtils.getInstance().putInt(AddCardFirsstActivity.this, ConstantUtil.LAST_PAY_TYPE, 5);
+                            SPUtils.getInstance().putString(AddCardFirsstActivity.this, ConstantUtil.LAST_CARD_NUM, submitCardnoResp.bankCardNo);
                             // RESULT_OK is set before finish so that AddCardActivity, waiting on
                             // request 261, closes as well.
                             setResult(RESULT_OK);

@@ -16,6 +16,7 @@ import cn.rongcloud.im.R;
 import com.velnetor.rylib.model.BaseResModel;
 import com.velnetor.rylib.model.CodeModel;
 import com.velnetor.rylib.model.SubmitCardNumModel;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.KeyboardUtil;
 import com.velnetor.rylib.util.ReqApi;
 import com.velnetor.rylib.util.SPUtils;
@@ -220,8 +221,8 @@ public class AddCardSecondActivity extends BaseActivity {
                         ToastUtil.showToast(AddCardSecondActivity.this, getString(R.string.bind_card_suss));
                         // On success, the card is stored as the last payment method: pay type 5
                         // plus the trimmed card number.
-                        SPUtils.getInstance().putInt(AddCardSecondActivity.this, "lastPayType", 5);
-                        SPUtils.getInstance().putString(AddCardSecondActivity.this, "lastCardNum"
+                        SPUtils.getInstance().putInt(AddCardSecondActivity.this, ConstantUtil.LAST_PAY_TYPE, 5);
+                        SPUtils.getInstance().putString(AddCardSecondActivity.this, ConstantUtil.LAST_CARD_NUM
                                 , submitCardnoResp.bankCardNo.trim());
                         // Reports success to the activity that started this screen and closes it.
                         setResult(RESULT_OK);
