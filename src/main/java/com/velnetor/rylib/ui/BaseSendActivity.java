@@ -7,6 +7,7 @@ import cn.rongcloud.im.R;
 
 import com.velnetor.rylib.manager.ThreadManager;
 import com.velnetor.rylib.model.RedEnvelopeModel;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.LogUtil;
 import com.velnetor.rylib.util.StringUtil;
 import com.velnetor.rylib.util.ToastUtil;
@@ -116,12 +117,12 @@ public abstract class BaseSendActivity extends BaseActivity {
         bundle.putSerializable("temp", redEnvelopeModel);
         intent.putExtras(bundle);
         //指定发送红包的类型
-        intent.putExtra("envelopestype", type);
-        intent.putExtra("amount", sumMoney);
+        intent.putExtra(ConstantUtil.ENVELOPES_TYPE, type);
+        intent.putExtra(ConstantUtil.AMOUNT, sumMoney);
 
         LogUtil.i("******","xxxxxxxx BaseSendActivity number="+number+" ");
 
-        intent.putExtra("number", number);
+        intent.putExtra(ConstantUtil.NUMBER, number);
         intent.putExtra("isVailPwd", isVailPwd);
         startActivityForResult(intent, 999);
     }

@@ -14,6 +14,7 @@ import cn.rongcloud.im.ui.activity.wallet.dialog.HttpManager;
 
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.util.BaseTextWatcher;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.ToastUtil;
 import com.velnetor.rylib.widget.CommonProgressDialog;
 import com.velnetor.rylib.widget.PswdErrorDialog;
@@ -47,10 +48,10 @@ public class PayTypeActivity extends BaseActivity {
         setContentView(R.layout.rylib_activity_pay_type);
         envelope = (RedEnvelopeModel) getIntent().getSerializableExtra("temp");
         // 普通红包和专属红包的 amount 是单个金额，应付 = 单个金额 × 个数
-        int type = getIntent().getIntExtra("envelopestype", 0);
-        String amount = getIntent().getStringExtra("amount");
+        int type = getIntent().getIntExtra(ConstantUtil.ENVELOPES_TYPE, 0);
+        String amount = getIntent().getStringExtra(ConstantUtil.AMOUNT);
         if (type == 10 || type == 50) {
-            amount = new BigDecimal(amount).multiply(new BigDecimal(getIntent().getStringExtra("number"))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+            amount = new BigDecimal(amount).multiply(new BigDecimal(getIntent().getStringExtra(ConstantUtil.NUMBER))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         }
         ((TextView) findViewById(R.id.tv_redenvelope_amount)).setText("¥" + amount);
         ((TextView) findViewById(R.id.tv_paytype_balance)).setText("余额：¥" + (envelope.balance == null ? "" : envelope.balance));
@@ -89,9 +90,9 @@ public class PayTypeActivity extends BaseActivity {
             return;
         }
         final Map<String, Object> map = new HashMap<>();
-        map.put("RedPacketType", getIntent().getIntExtra("envelopestype", 0));
-        map.put("RedPacketAmount", getIntent().getStringExtra("amount"));
-        map.put("RedPacketCount", Integer.parseInt(getIntent().getStringExtra("number")));
+        map.put("RedPacketType", getIntent().getIntExtra(ConstantUtil.ENVELOPES_TYPE, 0));
+        map.put("RedPacketAmount", getIntent().getStringExtra(ConstantUtil.AMOUNT));
+        map.put("RedPacketCount", Integer.parseInt(getIntent().getStringExtra(ConstantUtil.NUMBER)));
         map.put("RedPacketToKey", TextUtils.isEmpty(envelope.RedPacketToKey) ? envelope.ryTatgetId : envelope.RedPacketToKey);
         map.put("DingXiangIds", envelope.DingXiangIds);
         map.put("RedPacketMessage", envelope.envelopeMessage);

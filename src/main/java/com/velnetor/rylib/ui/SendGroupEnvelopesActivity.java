@@ -26,6 +26,7 @@ import cn.rongcloud.im.utils.et.EditNumberDecimalUtl;
 import com.velnetor.rylib.extend.UserGet;
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.util.BaseTextWatcher;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.DrawableUtil;
 import com.velnetor.rylib.util.StringUtil;
 import com.velnetor.rylib.util.ToastUtil;
@@ -89,14 +90,14 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
     private int gNum;//群成员个数
 
     public String getTargetId() {
-        return getIntent().getStringExtra("TargetId");
+        return getIntent().getStringExtra(ConstantUtil.RY_TATGET_ID);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout._activity_send_group_peak);
-        TargetId = getIntent().getStringExtra("TargetId");
+        TargetId = getIntent().getStringExtra(ConstantUtil.RY_TATGET_ID);
         pop_message = (TextView) findViewById(R.id.pop_message);
         ll_peak_num_layout = (LinearLayout) findViewById(R.id.ll_peak_num_layout);
         et_peak_num = (EditText) findViewById(R.id.et_peak_num);
@@ -120,7 +121,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
 
         zshb_parent = findViewById(R.id.zshb_parent);
         zshb = (TextView) findViewById(R.id.zshb);
-        gNum = getIntent().getIntExtra("group_num", 100);
+        gNum = getIntent().getIntExtra(ConstantUtil.GROUP_NUM, 100);
 
         // 设置默认的视图
         setDefaultView();

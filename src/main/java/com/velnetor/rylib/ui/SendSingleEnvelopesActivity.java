@@ -18,6 +18,7 @@ import cn.rongcloud.im.utils.et.EditNumberDecimalUtl;
 
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.util.BaseTextWatcher;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.StringUtil;
 import com.velnetor.rylib.util.ToastUtil;
 import com.velnetor.rylib.widget.ActionBarView;
@@ -120,7 +121,7 @@ public class SendSingleEnvelopesActivity extends BaseSendActivity {
                 envelope.envelopeId = "1";
                 envelope.balance = yuer;
                 envelope.RedPacketToKey = getTargetId();
-                envelope.ryTatgetId = getIntent().getStringExtra("TargetId");
+                envelope.ryTatgetId = getIntent().getStringExtra(ConstantUtil.RY_TATGET_ID);
                 // Passes the raw trimmed amount text, not the two-decimal value shown in
                 // tv_amount.
                 jumpPayTypeActivity(envelope,et_message.getText().toString().trim(),et_amount.getText().toString().trim(),0,true);
