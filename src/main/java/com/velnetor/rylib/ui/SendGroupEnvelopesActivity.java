@@ -65,7 +65,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
      * A value of -1 means unset or invalid, and checkForButton needs both this and NUMBER above 0.
      */
     public float AMOUNTMONEY = -1; // 总金额
-    public int ENVELOPES_TYPE = 1; // 红包类型：1 拼手气，0 普通
+    public int ENVELOPES_TYPE = ConstantUtil.ENVELOPES_TYPE_PIN; // 红包类型：1 拼手气，0 普通
     public int NUMBER = -1; // 红包个数
     String TargetId = null;
 
@@ -76,10 +76,10 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
     private NoUnderClickableSpan peakTypeClick = new NoUnderClickableSpan() {
         @Override
         public void onClick(View widget) {
-            if (ENVELOPES_TYPE == 1) {
-                ENVELOPES_TYPE = 0;
-            } else if (ENVELOPES_TYPE == 0) {
-                ENVELOPES_TYPE = 1;
+            if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_PIN) {
+                ENVELOPES_TYPE = ConstantUtil.ENVELOPES_TYPE_NORMAL;
+            } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL) {
+                ENVELOPES_TYPE = ConstantUtil.ENVELOPES_TYPE_PIN;
             }
             setPeakTypeStyle();
             checkType();
@@ -187,11 +187,11 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
     public void setPeakTypeStyle() {
         Log.e("**************", "setPeakTypeStyle ENVELOPES_TYPE=" + ENVELOPES_TYPE);
         String peakType = "";
-        if (ENVELOPES_TYPE == 1) {
+        if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_PIN) {
             DrawableUtil.setDrawableRight(getResources().getDrawable(R.drawable._ic_pin), tv_peak_amount_icon);
             tv_peak_amount_icon.setText("总金额");
             peakType = "当前为拼手气红包，改为普通红包";
-        } else if (ENVELOPES_TYPE == 0) {
+        } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL) {
             DrawableUtil.setDrawableRight(null, tv_peak_amount_icon);
             tv_peak_amount_icon.setText("单个金额");
             peakType = "当前为普通红包，改为拼手气红包";
@@ -254,7 +254,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                 // The id is 10 for type 0 and 20 for type 1, but 50 whenever a member list came
                 // back, whatever the type. It is also parsed as an int for jumpPayTypeActivity.
                 if (pickedMemberIds == null || pickedMemberIds.size() == 0)
-                    redEnvelopeModel.envelopeId = ENVELOPES_TYPE == 0 ? "10" : "20";
+                    redEnvelopeModel.envelopeId = ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL ? "10" : "20";
                 else {
                     redEnvelopeModel.envelopeId = "50";
                     redEnvelopeModel.setDingXiangIds(pickedMemberIds);
@@ -292,7 +292,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                     // Set to 1 so that the toggle on the next line flips it to 0. Picked members
                     // each get the entered amount, and the toggle also refreshes the label and
                     // runs checkType as a tap would.
-                    ENVELOPES_TYPE = 1;
+                    ENVELOPES_TYPE = ConstantUtil.ENVELOPES_TYPE_PIN;
                     peakTypeClick.onClick(null);
                     findViewById(R.id.tv_peak_type).setVisibility(View.INVISIBLE);
                     findViewById(R.id.et_peak_num).setEnabled(false);
@@ -310,7 +310,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
                     zshb_parent.setVisibility(View.GONE);
                     // Set to 0 so that the toggle flips it back to 1, restoring the lucky-envelope
                     // layout for all members.
-                    ENVELOPES_TYPE = 0;
+                    ENVELOPES_TYPE = ConstantUtil.ENVELOPES_TYPE_NORMAL;
                     peakTypeClick.onClick(null);
                     findViewById(R.id.tv_peak_type).setVisibility(View.VISIBLE);
                     et_peak_amount.requestFocus();
@@ -378,9 +378,9 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
         if (num <= 0 || money <= 0) {
             tv_amount_for_show.setText("0.00");
         } else {
-            if (ENVELOPES_TYPE == 1) {
+            if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_PIN) {
                 tv_amount_for_show.setText(new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_DOWN) + "");
-            } else if (ENVELOPES_TYPE == 0) {
+            } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL) {
                 // For normal envelopes the display shows amount × count. The float goes into
                 // BigDecimal with its binary error, e.g. 0.35f × 3 = 1.0499999…, and rounding to 2
                 // places gives 1.05.
@@ -404,12 +404,12 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
      * 切换红包类型时 修改金额按钮显示值
      */
     public void checkType() {
-        if (ENVELOPES_TYPE == 1) {
+        if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_PIN) {
             // tv_amount_for_show still holds the total from the previous normal type, e.g. 0.50 ×
             // 4 = 2.00, so the total becomes the entered amount. Setting the text reruns the
             // amount watcher under the new type.
             et_peak_amount.setText(tv_amount_for_show.getText().toString());
-        } else if (ENVELOPES_TYPE == 0) {
+        } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL) {
             String money_temp = et_peak_amount.getText().toString();
             String peak_num_temp = et_peak_num.getText().toString();
             if (money_temp == null || money_temp.isEmpty() || peak_num_temp == null || peak_num_temp.isEmpty())
@@ -488,7 +488,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
             showTips("单个红包金额不可低于0.01元");
             ll_peak_amount_layout.setBackgroundResource(R.drawable._bg_white_round_stroke);
             return -1;
-        } else if (ENVELOPES_TYPE == 1) { //总金额
+        } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_PIN) { //总金额
             if (money > maxLimitMoney) {
                 showTips("红包总金额不可超过" + maxLimitMoney + "元");
                 ll_peak_amount_layout.setBackgroundResource(R.drawable._bg_white_round_stroke);
@@ -497,7 +497,7 @@ public class SendGroupEnvelopesActivity extends BaseSendActivity {
             ll_peak_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
             closeTips();
             return money;
-        } else if (ENVELOPES_TYPE == 0) {
+        } else if (ENVELOPES_TYPE == ConstantUtil.ENVELOPES_TYPE_NORMAL) {
             String numStr = et_peak_num.getText().toString();
             // The watchers call this only after a valid count, so an empty count only occurs for
             // other callers. The single amount is then checked alone.
