@@ -224,8 +224,8 @@ public class EnBrowserV2Activity extends AppCompatActivity {
     /**
      * The view with this id must be a TextView, or this call throws.
      */
-    public void setTextById(int id, String string) {
-        ((TextView) findViewById(id)).setText(string);
+    public void setTextById(int id, String text) {
+        ((TextView) findViewById(id)).setText(text);
     }
 
     /**
