@@ -16,6 +16,7 @@ import cn.rongcloud.im.R;
 import com.velnetor.rylib.model.BaseResModel;
 import com.velnetor.rylib.model.CodeModel;
 import com.velnetor.rylib.model.SubmitCardNumModel;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.KeyboardUtil;
 import com.velnetor.rylib.util.ReqApi;
 import com.velnetor.rylib.util.SPUtils;
@@ -150,18 +151,18 @@ public class AddCardSecondActivity extends BaseActivity {
 
             TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
                 @Override
-                public Object doInBackground(int taskId, Object... obj) {
+                public Object doInBackground(int taskId, Object... params) {
                     return ReqApi.sendCode(staticToken, submitCardnoResp.realName, submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo
                             , mFtv_phone.getText().toString());
                 }
 
                 @Override
-                public void onPostExecute(int taskId, Object obj) {
-                    super.onPostExecute(taskId, obj);
+                public void onPostExecute(int taskId, Object result) {
+                    super.onPostExecute(taskId, result);
                     // A null result or one that is not a CodeModel is dropped with no message.
                     // Only a successful send replaces codeModel, as its mobileToken goes with the bind.
-                    if (obj != null && obj instanceof CodeModel) {
-                        CodeModel sent = (CodeModel) obj;
+                    if (result != null && result instanceof CodeModel) {
+                        CodeModel sent = (CodeModel) result;
                         if (sent.isSuc()) {
                             codeModel = sent;
                             ToastUtil.showToast(AddCardSecondActivity.this, "验证码发送成功");
@@ -187,14 +188,14 @@ public class AddCardSecondActivity extends BaseActivity {
      * This is called from the dialog with the entered code. It needs codeModel from a successful
      * send, since bindCard reads codeModel.mobileToken.
      */
-    public void submitCode(final String mVerifyCode) {
-        if (mVerifyCode == null || mVerifyCode.length() == 0) {
+    public void submitCode(final String verifyCode) {
+        if (verifyCode == null || verifyCode.length() == 0) {
             ToastUtil.showToast(context, getString(R.string.verify_code_empty));
             return;
         }
 
         // 验证码须为 6 位
-        if (!(mVerifyCode.length() == 0 || mVerifyCode.length() == 6)) {
+        if (!(verifyCode.length() == 0 || verifyCode.length() == 6)) {
             ToastUtil.showToast(context, getString(R.string.verify_code_error));
             return;
         }
@@ -203,15 +204,15 @@ public class AddCardSecondActivity extends BaseActivity {
 
         TaskUtil.excuteAsyncTask(new NetProcessTask(this, new INetCallbackImpl() {
             @Override
-            public Object doInBackground(int taskId, Object... obj) {
+            public Object doInBackground(int taskId, Object... params) {
                 return ReqApi.bindCard(codeModel.mobileToken, staticToken, submitCardnoResp.realName, submitCardnoResp.identityNo, submitCardnoResp.bankNo, submitCardnoResp.bankCardNo,
-                        mFtv_phone.getText().toString(), mVerifyCode);
+                        mFtv_phone.getText().toString(), verifyCode);
             }
 
             @Override
-            public void onPostExecute(int taskId, Object obj) {
-                if (obj != null && obj instanceof BaseResModel) {
-                    BaseResModel baseResModel = (BaseResModel) obj;
+            public void onPostExecute(int taskId, Object result) {
+                if (result != null && result instanceof BaseResModel) {
+                    BaseResModel baseResModel = (BaseResModel) result;
                     if (baseResModel.isSuc()) {
 
                         if (dialog.isShowing()) {
@@ -220,8 +221,8 @@ public class AddCardSecondActivity extends BaseActivity {
                         ToastUtil.showToast(AddCardSecondActivity.this, getString(R.string.bind_card_suss));
                         // On success, the card is stored as the last payment method: pay type 5
                         // plus the trimmed card number.
-                        SPUtils.getInstance().putInt(AddCardSecondActivity.this, "lastPayType", 5);
-                        SPUtils.getInstance().putString(AddCardSecondActivity.this, "lastCardNum"
+                        SPUtils.getInstance().putInt(AddCardSecondActivity.this, ConstantUtil.LAST_PAY_TYPE, 5);
+                        SPUtils.getInstance().putString(AddCardSecondActivity.this, ConstantUtil.LAST_CARD_NUM
                                 , submitCardnoResp.bankCardNo.trim());
                         // Reports success to the activity that started this screen and closes it.
                         setResult(RESULT_OK);
