@@ -64,9 +64,9 @@ public class ReqApi {
     public static TokenModel getToken(String rongCloudToken, String custUid, String nickName, String avatarUrl, boolean isWebToken) {
         String json;
         TokenModel tokenModel;
-        String url = "http://api.velnetor.com/api/v1/rongcloud/findUserToken.shtml";
+        String url = ConstantUtil.JRMF_GET_TOKEN;
         if (isWebToken)
-            url = "http://api.velnetor.com/api/v1/rongcloud/getWebToken.shtml";
+            url = ConstantUtil.JRMF_GET_WEB_TOKEN;
         Map<String, Object> map = spellBaseUidParams();
         String result = avatarUrl;
         LogUtil.i("http", result);
@@ -103,7 +103,7 @@ public class ReqApi {
      * @param receiver 接收人用户ID
      */
     public static RedEnvelopeModel sendSinglePeak(String token, String money, String summary, String receiver) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/single.shtml";
+        String url = ConstantUtil.JRMF_SEND_SINGLE_ENVELOPES;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("envelopeName", "星语红包");
@@ -127,7 +127,7 @@ public class ReqApi {
      * @param groupID  群ID
      */
     public static RedEnvelopeModel sendGroupPeak(String token, String receiver, String money, String summary, int type, String groupID) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/group.shtml";
+        String url = ConstantUtil.JRMF_SEND_GROUP_ENVELOPES;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("envelopeName", "星语红包");
@@ -154,7 +154,7 @@ public class ReqApi {
      */
     public static PayResModel exePay(String token, int userType, String peakID, String cardId,
                                      String pswd, String tradeId) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/pay.shtml";
+        String url = ConstantUtil.JRMF_PAY;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put(PEAK_ID, peakID);
@@ -176,7 +176,7 @@ public class ReqApi {
      * 京东钱包支付获取验证码
      */
     public static CodeModel jdGetCode(String paymentToken, String payId, String cardId, String tradeId) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/jdpaySign.shtml";
+        String url = ConstantUtil.JRMF_JD_GET_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, paymentToken);
         map.put("paytype", String.valueOf(5));
@@ -201,7 +201,7 @@ public class ReqApi {
      */
     public static CodeModel sendCode(String token, String realname, String identityno, String bankno,
                                      String cardid, String mobiletelno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/vailCardSendCode.shtml";
+        String url = ConstantUtil.JRMF_SEND_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -226,7 +226,7 @@ public class ReqApi {
      */
     public static BaseResModel bindCard(String mobileToken, String token, String realname,
                                         String identityno, String bankno, String cardid, String mobiletelno, String phonecode) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/bindCardVailCode.shtml";
+        String url = ConstantUtil.JRMF_BIND_CARD;
         Map<String, Object> map = spellBaseUidParams();
         map.put("mobileToken", mobileToken);
         map.put(TOKEN, token);
@@ -259,7 +259,7 @@ public class ReqApi {
      */
     public static BaseResModel submitNameAndIdentityno(String token,
                                                        String realname, String identityno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/certify.shtml";
+        String url = ConstantUtil.JRMF_REALNAME_IDENTIFYNO;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -272,7 +272,7 @@ public class ReqApi {
      * 提交银行卡号
      */
     public static SubmitCardNumModel submitCardno(String token, String bankCardNo) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/vailBankInfo.shtml";
+        String url = ConstantUtil.JRMF_VAIL_BANK_INFO;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("bankCardNo", bankCardNo);
@@ -284,7 +284,7 @@ public class ReqApi {
      * 设置支付密码
      */
     public static BaseResModel setPswd(String pswd, String token) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/setTranPwd.shtml";
+        String url = ConstantUtil.JRMF_SETTING_PSWD;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         String encrypt = DesUtil.encrypt(pswd, "des-key-placeholder");
@@ -324,7 +324,7 @@ public class ReqApi {
      * 发送重置支付密码验证码
      */
     public static CodeModel sendResetPswdCode(String token, String realname, String identityno, String mobileno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/resetTranPwdSendCode.shtml";
+        String url = ConstantUtil.JRMF_SET_PSWD_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -356,7 +356,7 @@ public class ReqApi {
      * 第三方用户----融云token
      */
     public static TokenModel getRongCloudByYlcf(String userName, String userId, String portraitUri) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/findThirdUserToken.shtml";
+        String url = ConstantUtil.JRMF_GET_RONGCLOUD_TOKEN_BY_YLCY;
         Map<String, Object> map = spellBaseUidParams();
         map.put("username", userName);//用户名
         map.put("userID", userId);//UID
@@ -369,7 +369,7 @@ public class ReqApi {
      * 更新用户信息
      */
     public static String updateUserInfo(String userId, String nickName, String avatarUrl) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/updateUserInfo.shtml";
+        String url = ConstantUtil.JRMF_UPDATE_USER_INFO;
         Map<String, Object> map = spellBaseUidParams();
         map.put("custUid", userId);
         if (StringUtil.isNotEmpty(nickName))
