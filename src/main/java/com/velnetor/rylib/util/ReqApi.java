@@ -160,7 +160,7 @@ public class ReqApi {
         map.put(PEAK_ID, peakID);
         map.put("bankCardNo", cardId);
         if (userType == 1) {//京东钱包支付
-            map.put("paytype", String.valueOf(5));
+            map.put("paytype", String.valueOf(ConstantUtil.PAY_TYPE_JD));
             map.put("trade_id", tradeId);
             map.put("trade_code", pswd);
         } else {//交易密码支付
@@ -179,7 +179,7 @@ public class ReqApi {
         String url = ConstantUtil.JRMF_JD_GET_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, paymentToken);
-        map.put("paytype", String.valueOf(5));
+        map.put("paytype", String.valueOf(ConstantUtil.PAY_TYPE_JD));
         map.put(PEAK_ID, payId);
         map.put("bankCardNo", cardId);
         if (null != tradeId && tradeId.length() > 0) {
