@@ -51,25 +51,20 @@ public class ReqApi {
      * 微信 获取预支付订单
      */
     public static String getWxData() {
-        String json;
         String wexinUrl = "http://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android";
         Map<String, Object> map = spellBaseUidParams();
-        json = JsonLoadUtil.post(wexinUrl, map);
-        return json;
+        return JsonLoadUtil.post(wexinUrl, map);
     }
 
     /**
      * 获取token
      */
     public static TokenModel getToken(String rongCloudToken, String custUid, String nickName, String avatarUrl, boolean isWebToken) {
-        String json;
-        TokenModel tokenModel;
         String url = ConstantUtil.JRMF_GET_TOKEN;
         if (isWebToken)
             url = ConstantUtil.JRMF_GET_WEB_TOKEN;
         Map<String, Object> map = spellBaseUidParams();
-        String result = avatarUrl;
-        LogUtil.i("http", result);
+        LogUtil.i("http", avatarUrl);
         String result1 = "";
         try {
             result1 = URLEncoder.encode(rongCloudToken, "UTF-8").toString();
@@ -82,15 +77,14 @@ public class ReqApi {
         if (StringUtil.isNotEmpty(nickName))
             map.put("nickName", nickName);
 
-        if (StringUtil.isNotEmpty(avatarUrl) && result.startsWith("http://")) {
+        if (StringUtil.isNotEmpty(avatarUrl) && avatarUrl.startsWith("http://")) {
             String avatarUrl1 = Base64.encode(avatarUrl.getBytes());
             map.put("avatarUrl", avatarUrl1);
             LogUtil.i("httpavatar", new String(Base64.decode(avatarUrl1)));
         }
 
-        json = JsonLoadUtil.post(url, map);
-        tokenModel = GsonMapper.getInstance().fromJson(json, TokenModel.class);
-        return tokenModel;
+        String json = JsonLoadUtil.post(url, map);
+        return GsonMapper.getInstance().fromJson(json, TokenModel.class);
     }
 
 
@@ -244,11 +238,9 @@ public class ReqApi {
      * 银行列表
      */
     public static BankCardResult getBankList() {
-        BankCardResult result;
         try {
             retrofit2.Response<BankCardResult> response = HttpClientManager.getFishService().GetBankTypeList().execute();
-            result = response.body();
-            return result;
+            return response.body();
         } catch (IOException iOException) {
             return null;
         }
@@ -311,11 +303,9 @@ public class ReqApi {
      * 发送重置支付密码验证码
      */
     public static FishResultMap sendResetPswdCodeV(Map mapS) {
-        FishResultMap result;
         try {
             retrofit2.Response<FishResultMap> response = HttpClientManager.getFishService().SendSMSCodeV(RetrofitUtil.createJsonRequest(mapS)).execute();
-            result = response.body();
-            return result;
+            return response.body();
         } catch (IOException iOException) {
             return null;
         }
@@ -380,8 +370,7 @@ public class ReqApi {
             map.put("avatar", avatarUrl1);
         }
 
-        String json = JsonLoadUtil.post(url, map);
-        return json;
+        return JsonLoadUtil.post(url, map);
     }
 
     /**
