@@ -65,22 +65,22 @@ public class ReqApi {
             url = ConstantUtil.JRMF_GET_WEB_TOKEN;
         Map<String, Object> map = spellBaseUidParams();
         LogUtil.i("http", avatarUrl);
-        String result1 = "";
+        String encodedToken = "";
         try {
-            result1 = URLEncoder.encode(rongCloudToken, "UTF-8").toString();
+            encodedToken = URLEncoder.encode(rongCloudToken, "UTF-8").toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        map.put("rongCloudToken", result1);
+        map.put("rongCloudToken", encodedToken);
         map.put("custUid", custUid);
 
         if (StringUtil.isNotEmpty(nickName))
             map.put("nickName", nickName);
 
         if (StringUtil.isNotEmpty(avatarUrl) && avatarUrl.startsWith("http://")) {
-            String avatarUrl1 = Base64.encode(avatarUrl.getBytes());
-            map.put("avatarUrl", avatarUrl1);
-            LogUtil.i("httpavatar", new String(Base64.decode(avatarUrl1)));
+            String encodedAvatarUrl = Base64.encode(avatarUrl.getBytes());
+            map.put("avatarUrl", encodedAvatarUrl);
+            LogUtil.i("httpavatar", new String(Base64.decode(encodedAvatarUrl)));
         }
 
         String json = JsonLoadUtil.post(url, map);
@@ -104,8 +104,8 @@ public class ReqApi {
         map.put("receiveUserid", receiver);
         map.put(SUMMARY, summary);
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
-        map.put(MONEY, String.valueOf(money_int));
+        int cents = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        map.put(MONEY, String.valueOf(cents));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);
     }
@@ -130,8 +130,8 @@ public class ReqApi {
         map.put(SUMMARY, summary);
         map.put("redEnvelopeType", String.valueOf(type));
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
-        map.put(MONEY, String.valueOf(money_int));
+        int cents = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        map.put(MONEY, String.valueOf(cents));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);
     }
@@ -241,7 +241,7 @@ public class ReqApi {
         try {
             retrofit2.Response<BankCardResult> response = HttpClientManager.getFishService().GetBankTypeList().execute();
             return response.body();
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             return null;
         }
     }
@@ -302,11 +302,11 @@ public class ReqApi {
     /**
      * 发送重置支付密码验证码
      */
-    public static FishResultMap sendResetPswdCodeV(Map mapS) {
+    public static FishResultMap sendResetPswdCodeV(Map params) {
         try {
-            retrofit2.Response<FishResultMap> response = HttpClientManager.getFishService().SendSMSCodeV(RetrofitUtil.createJsonRequest(mapS)).execute();
+            retrofit2.Response<FishResultMap> response = HttpClientManager.getFishService().SendSMSCodeV(RetrofitUtil.createJsonRequest(params)).execute();
             return response.body();
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             return null;
         }
     }
@@ -366,8 +366,8 @@ public class ReqApi {
             map.put("nickName", nickName);
 
         if (StringUtil.isNotEmpty(avatarUrl) && avatarUrl.startsWith("http://")) {
-            String avatarUrl1 = Base64.encode(avatarUrl.getBytes());
-            map.put("avatar", avatarUrl1);
+            String encodedAvatarUrl = Base64.encode(avatarUrl.getBytes());
+            map.put("avatar", encodedAvatarUrl);
         }
 
         return JsonLoadUtil.post(url, map);
@@ -402,8 +402,8 @@ public class ReqApi {
                 String location = RequireInfoUtil.getLocation(context);
                 String partnerId = RequireInfoUtil.getPartnerId(context);
                 String custUid = RequireInfoUtil.getUserId(context);
-                DeviceUUIDManager factory = new DeviceUUIDManager(context);
-                String deviceUUID = factory.getDeviceUUID();
+                DeviceUUIDManager uuidManager = new DeviceUUIDManager(context);
+                String deviceUUID = uuidManager.getDeviceUUID();
 
 
                 Map<String, Object> map = new HashMap<>();
