@@ -23,13 +23,11 @@ public class SPUtils {
         return spUtils;
     }
     public SharedPreferences getsp(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("paytype", Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences("paytype", Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEdit(Context context) {
-        SharedPreferences.Editor edit = getsp(context).edit();
-        return edit;
+        return getsp(context).edit();
     }
 
     public void putInt(Context context, String key, int values) {
