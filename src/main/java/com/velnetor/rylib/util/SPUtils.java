@@ -30,12 +30,12 @@ public class SPUtils {
         return getsp(context).edit();
     }
 
-    public void putInt(Context context, String key, int values) {
-        getEdit(context).putInt(key, values).commit();
+    public void putInt(Context context, String key, int value) {
+        getEdit(context).putInt(key, value).commit();
     }
 
-    public void putString(Context context, String key, String values) {
-        getEdit(context).putString(key, values).commit();
+    public void putString(Context context, String key, String value) {
+        getEdit(context).putString(key, value).commit();
     }
 
     public int getInt(Context context, String key, int defValue) {
