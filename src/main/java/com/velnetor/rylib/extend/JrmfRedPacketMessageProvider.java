@@ -58,7 +58,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     private Context context;
 
     @Override
-    public void bindView(View view, int i, JrmfRedPacketMessage briberyMessage, UIMessage message) {
+    public void bindView(View view, int position, JrmfRedPacketMessage briberyMessage, UIMessage message) {
         // The holder is attached by newView, so a view given to bindView must have come from
         // newView.
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -118,7 +118,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public void onItemClick(final View view, final int i, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
+    public void onItemClick(final View view, final int position, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
         // The dialogs and 跳转详情 run on the screen that shows the tapped bubble.
         context = view.getContext();
         自定义消息发送一个(briberyMessage, message);
@@ -191,9 +191,9 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                                                         // The non-member reply marks the bubble "3". Every
                                                         // other accepted reply marks it "1".
                                                         if (resultView.getTag() != null && resultView.getTag().toString().equals("非法请求,非群定向红包成员")) {
-                                                            updataMessageAndInsert(view, i, briberyMessage, message, "3");
+                                                            updataMessageAndInsert(view, position, briberyMessage, message, "3");
                                                         } else {
-                                                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                                                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                                                         }
                                                     }
                                                 }
@@ -204,14 +204,14 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                             });
                             dialog.show();
                         } else {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                             跳转详情(briberyMessage, message);
                         }
                     } else {
                         if (userGrabRedPacketRecordInner.getUserGrabRedPacketAmount() == 0d) {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "2");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "2");
                         } else {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                         }
                         跳转详情(briberyMessage, message);
                     }
@@ -226,7 +226,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         DiySysInfoMessage.obtain("sampleuser", "{}");
     }
 
-    private void updataMessageAndInsert(final View view, final int i, JrmfRedPacketMessage briberyMessage, final UIMessage message, String status) {
+    private void updataMessageAndInsert(final View view, final int position, JrmfRedPacketMessage briberyMessage, final UIMessage message, String status) {
         // If the status is unchanged, return early so the message is not deleted and inserted
         // again.
         if (briberyMessage.getBribery_Status() != null && briberyMessage.getBribery_Status().equals(status)) {
@@ -248,7 +248,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                     RongIMClient.ResultCallback<Message> reinserted = new RongIMClient.ResultCallback<Message>() {
                         @Override
                         public void onSuccess(Message insertedMessage) {
-                            bindView(view, i, briberyMessage, message);
+                            bindView(view, position, briberyMessage, message);
                         }
 
                         @Override
@@ -374,7 +374,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public void onItemLongClick(View view, int i, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
+    public void onItemLongClick(View view, int position, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
         final String name;
         // Public service conversations take the title from the service profile keyed by the target
         // ID. Other conversations use the sender's cached user info. The name is null when nothing

@@ -162,7 +162,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemClick(View view, int i, JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, UIMessage uiMessage) {
 
     }
 
@@ -171,7 +171,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemLongClick(View view, int i, JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage, UIMessage uiMessage) {
 
     }
 }
