@@ -61,7 +61,7 @@ public class RedGroupEnvelopePlugin implements IPluginModule {
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             sendRpMessage(data);
         }
