@@ -240,8 +240,8 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         RongIMClient.getInstance().deleteMessages(new int[]{message.getMessageId()}, new RongIMClient.ResultCallback<Boolean>() {
 
             @Override
-            public void onSuccess(Boolean bool) {
-                if (bool) {
+            public void onSuccess(Boolean deleted) {
+                if (deleted) {
                     // The message is reinserted in its own direction (a sent one with its sent
                     // status, a received one from its sender) at its sent time. bindView then
                     // redraws the same view from the updated content.
@@ -296,20 +296,20 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         parameters.put("RedPacketNo", redPackageId);
         HttpManager.request拆红包(parameters, new OnCommomDataCallBack<String>() {
             @Override
-            public void onData(String s) {
+            public void onData(String reply) {
 
                 // A null result, the literal "null", "红包领取失败" and "非法请求" all count as failure and
                 // are reported as a null view. Any other string is passed on.
-                if (s != null && !s.equals("红包领取失败") && !s.equals("非法请求") && !s.equals("null")) {
+                if (reply != null && !reply.equals("红包领取失败") && !reply.equals("非法请求") && !reply.equals("null")) {
                     // A non-member reply is still delivered to the listener, but no opened notice
                     // is sent for it.
-                    if (!s.equals("非法请求,非群定向红包成员")) {
-                        发送拆红包消息(redPackageId, s);
+                    if (!reply.equals("非法请求,非群定向红包成员")) {
+                        发送拆红包消息(redPackageId, reply);
                     }
                     // This TextView is never shown. It only carries the server reply in its tag to
                     // the listener.
                     TextView textView = new TextView(context);
-                    textView.setTag(s);
+                    textView.setTag(reply);
                     onClickListener.onClick(textView);
                 } else {
                     onClickListener.onClick(null);
@@ -340,34 +340,34 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage;
     JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage2;
 
-    private void 发送拆红包消息(String redPackageId, String s) {
+    private void 发送拆红包消息(String redPackageId, String reply) {
         播放mp3();
         String userId = UserGet.getUserId();
         // When the current user sent the packet, the notice names this user as both sender and
         // opener. Otherwise the packet's sender comes first.
         if (!TextUtils.isEmpty(userId) && userId.equals(JrmfUtil.sendUserId)) {
             // A reply of "true" is encoded as "1". Any other accepted reply is encoded as "0".
-            if (s.equals("true")) {
+            if (reply.equals("true")) {
                 jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
             } else {
                 jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
             }
             // A directional message is delivered only to the packet's sender within the
             // conversation.
-            String[] strings = {JrmfUtil.sendUserId};
+            String[] recipientIds = {JrmfUtil.sendUserId};
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage2, strings, null, null,
+                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage2, recipientIds, null, null,
                         new EnBrowserActivity.MyCallBack());
             }
         } else {
-            if (s.equals("true")) {
+            if (reply.equals("true")) {
                 jrmfRedPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(JrmfUtil.sendUserId, UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
             } else {
                 jrmfRedPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(JrmfUtil.sendUserId, UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
             }
-            String[] strings = {JrmfUtil.sendUserId};
+            String[] recipientIds = {JrmfUtil.sendUserId};
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage, strings, null, null,
+                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage, recipientIds, null, null,
                         new EnBrowserActivity.MyCallBack());
             }
         }
