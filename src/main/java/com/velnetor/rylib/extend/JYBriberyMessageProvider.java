@@ -83,7 +83,7 @@ public class JYBriberyMessageProvider extends IContainerItemProvider.MessageProv
     }
 
     @Override
-    public void onItemLongClick(View view, int position, JYBriberyMessage jrmfOpenPacketMessage, final UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, JYBriberyMessage content, final UIMessage uiMessage) {
 
         String title = null;
         // Public service conversations take the title from the service profile, and all others
