@@ -64,13 +64,13 @@ public class JrmfExtensionModule implements IExtensionModule {
     }
 
     @Override
-    public void onConnect(String s) {
+    public void onConnect(String userId) {
         // The vendor token lives in the static BaseActivity.rongCloudToken. It is reset to "" on
         // error and on disconnect, so it never holds the token of an earlier connection.
         RongIMClient.getInstance().getVendorToken(new RongIMClient.ResultCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                BaseActivity.rongCloudToken = s;
+            public void onSuccess(String vendorToken) {
+                BaseActivity.rongCloudToken = vendorToken;
             }
 
             @Override
