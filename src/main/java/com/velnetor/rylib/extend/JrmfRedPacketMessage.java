@@ -270,10 +270,10 @@ public class JrmfRedPacketMessage extends MessageContent {
     /**
      * 设置消息id
      *
-     * @param url
+     * @param id
      */
-    public void setBribery_ID(String url) {
-        this.Bribery_ID = url;
+    public void setBribery_ID(String id) {
+        this.Bribery_ID = id;
     }
 
     /**
@@ -288,10 +288,10 @@ public class JrmfRedPacketMessage extends MessageContent {
     /**
      * 设置消息Name
      *
-     * @param url
+     * @param name
      */
-    public void setBribery_Name(String url) {
-        this.Bribery_Name = url;
+    public void setBribery_Name(String name) {
+        this.Bribery_Name = name;
     }
 
     /**
