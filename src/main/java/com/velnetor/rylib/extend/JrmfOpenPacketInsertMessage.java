@@ -101,7 +101,7 @@ public class JrmfOpenPacketInsertMessage extends MessageContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         try {

@@ -104,8 +104,8 @@ public class NetProcessTask extends ProcessTask {
 		}
 		try {
 			bgObject = super.doInBackground(params);
-		} catch (Throwable e1) {
-			e1.getMessage();
+		} catch (Throwable e) {
+			e.getMessage();
 			// 其他异常，调用ERROR_ALL
 			publishProgress(ERROR_ALL);
 			return null;
