@@ -120,9 +120,9 @@ public class NetProcessTask extends ProcessTask {
 		// ERROR_ALL, is forwarded to the callback.
 		if (values != null && values.length == 1) {
 			if (values[0] instanceof Integer) {
-				int tempInt = (Integer) values[0];
-				if (tempInt == ERROR_NET) {
-					errorCode = tempInt;
+				int code = (Integer) values[0];
+				if (code == ERROR_NET) {
+					errorCode = code;
 					Toast.makeText(context, "网络未连接", Toast.LENGTH_SHORT).show();
 					return;
 				}
