@@ -95,10 +95,10 @@ public class ActionBarView extends LinearLayout {
 
 	/**
 	 * 设置标题
-	 * @param str
+	 * @param title
 	 */
-	public void setTitle(String str){
-		tv_content.setText(str);
+	public void setTitle(String title){
+		tv_content.setText(title);
 	}
 	public void setBarColor(String color){
 		if(color != null && color.length() > 0){
