@@ -171,14 +171,14 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
             SpannableString spannableString = new SpannableString(s);
 
 
-            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.red));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red));
             // The split at s.length() - 4 relies on the suffix "秒后重发" being exactly four
             // characters. For "45秒后重发" the digits 0–2 are red and 2–6 are black. Changing the
             // suffix means changing the 4.
-            spannableString.setSpan(span, 0, s.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(redSpan, 0, s.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan span1 = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
-            spannableString.setSpan(span1, s.length() - 4, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan blackSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
+            spannableString.setSpan(blackSpan, s.length() - 4, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mTv_send_code.setText(spannableString);
             // The label stays unclickable until onFinish, so no new code can be requested during
