@@ -29,9 +29,9 @@ public class ToastUtil {
         ThreadManager.runMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast makeText = Toast.makeText(SealApp.getApplication(), message, Toast.LENGTH_LONG);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+                Toast centeredToast = Toast.makeText(SealApp.getApplication(), message, Toast.LENGTH_LONG);
+                centeredToast.setGravity(Gravity.CENTER, 0, 0);
+                centeredToast.show();
             }
         });
     }
@@ -40,9 +40,9 @@ public class ToastUtil {
         ThreadManager.runMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast makeText = Toast.makeText(SealApp.getApplication(), new Gson().toJson(o), Toast.LENGTH_LONG);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+                Toast centeredToast = Toast.makeText(SealApp.getApplication(), new Gson().toJson(o), Toast.LENGTH_LONG);
+                centeredToast.setGravity(Gravity.CENTER, 0, 0);
+                centeredToast.show();
             }
         });
     }
