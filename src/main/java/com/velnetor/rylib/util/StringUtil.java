@@ -46,24 +46,24 @@ public class StringUtil {
     }
 
 
-    public static String replacePhone(String banckCard) {
-        if (banckCard.length() >= 8) {
-            int end = banckCard.length() - 4;
+    public static String replacePhone(String phone) {
+        if (phone.length() >= 8) {
+            int end = phone.length() - 4;
             StringBuilder stringBuilder = new StringBuilder(end - 3);
             for (int i = 0; i < end - 3; i++) {
                 stringBuilder.append("*");
             }
-            return new StringBuilder(banckCard).replace(3, end, stringBuilder.toString()).toString();
+            return new StringBuilder(phone).replace(3, end, stringBuilder.toString()).toString();
         } else {
-            if (banckCard.length() < 4) {
-                return banckCard;
+            if (phone.length() < 4) {
+                return phone;
             } else {
-                int end = banckCard.length() - 2;
+                int end = phone.length() - 2;
                 StringBuilder xingStringBuilder = new StringBuilder(end - 2);
                 for (int i = 0; i < end - 2; i++) {
                     xingStringBuilder.append("*");
                 }
-                return new StringBuilder(banckCard).replace(2, end, xingStringBuilder.toString()).toString();
+                return new StringBuilder(phone).replace(2, end, xingStringBuilder.toString()).toString();
             }
         }
     }
