@@ -27,9 +27,9 @@ public class FileUtil {
      * @return 文件是否存在
      */
     public static boolean exists(String dir) {
-        File f_s = new File(dir);
+        File file = new File(dir);
 
-        if (f_s.exists())
+        if (file.exists())
             return true;
         else
             return false;
@@ -57,13 +57,13 @@ public class FileUtil {
      * @return 文件
      */
     public File createFile(String path, String fileName) {
-        File path_ = new File(path);
+        File dir = new File(path);
 
         // 判断文件夹是否存在，如果不存在则创建文件夹
-        if (!path_.exists()) {
-            path_.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file = new File(path_, fileName);
+        File file = new File(dir, fileName);
 
         try {
             if (!file.isFile() || !file.exists()) {
