@@ -114,18 +114,18 @@ public class ReqApi {
      * 发送群聊红包
      *
      * @param token    红包token
-     * @param receiver 数量
+     * @param number   数量
      * @param money    红包金额（元）
      * @param summary  备注信息
      * @param type     红包类型
      * @param groupID  群ID
      */
-    public static RedEnvelopeModel sendGroupPeak(String token, String receiver, String money, String summary, int type, String groupID) {
+    public static RedEnvelopeModel sendGroupPeak(String token, String number, String money, String summary, int type, String groupID) {
         String url = ConstantUtil.JRMF_SEND_GROUP_ENVELOPES;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("envelopeName", "星语红包");
-        map.put("number", receiver);//数量
+        map.put("number", number);//数量
         map.put("groupId", groupID);
         map.put(SUMMARY, summary);
         map.put("redEnvelopeType", String.valueOf(type));
@@ -140,25 +140,25 @@ public class ReqApi {
      * 提交支付
      *
      * @param token    红包token
-     * @param userType 支付类型
+     * @param payType  支付类型
      * @param peakID   红包ID
      * @param cardId   银行卡号
      * @param pswd     交易密码或京东支付验证码
      * @param tradeId  京东支付交易ID
      */
-    public static PayResModel exePay(String token, int userType, String peakID, String cardId,
+    public static PayResModel exePay(String token, int payType, String peakID, String cardId,
                                      String pswd, String tradeId) {
         String url = ConstantUtil.JRMF_PAY;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put(PEAK_ID, peakID);
         map.put("bankCardNo", cardId);
-        if (userType == 1) {//京东钱包支付
+        if (payType == 1) {//京东钱包支付
             map.put("paytype", String.valueOf(ConstantUtil.PAY_TYPE_JD));
             map.put("trade_id", tradeId);
             map.put("trade_code", pswd);
         } else {//交易密码支付
-            map.put("paytype", String.valueOf(userType));
+            map.put("paytype", String.valueOf(payType));
             String aesTranPwd = DesUtil.encrypt(pswd, "des-key-placeholder");
             map.put(TRAN_PSWD, aesTranPwd);
         }
