@@ -58,7 +58,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     private Context context;
 
     @Override
-    public void bindView(View view, int i, JrmfRedPacketMessage briberyMessage, UIMessage message) {
+    public void bindView(View view, int position, JrmfRedPacketMessage briberyMessage, UIMessage message) {
         // The holder is attached by newView, so a view given to bindView must have come from
         // newView.
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -118,7 +118,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public void onItemClick(final View view, final int i, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
+    public void onItemClick(final View view, final int position, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
         // The dialogs and 跳转详情 run on the screen that shows the tapped bubble.
         context = view.getContext();
         自定义消息发送一个(briberyMessage, message);
@@ -191,9 +191,9 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                                                         // The non-member reply marks the bubble "3". Every
                                                         // other accepted reply marks it "1".
                                                         if (resultView.getTag() != null && resultView.getTag().toString().equals("非法请求,非群定向红包成员")) {
-                                                            updataMessageAndInsert(view, i, briberyMessage, message, "3");
+                                                            updataMessageAndInsert(view, position, briberyMessage, message, "3");
                                                         } else {
-                                                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                                                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                                                         }
                                                     }
                                                 }
@@ -204,14 +204,14 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                             });
                             dialog.show();
                         } else {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                             跳转详情(briberyMessage, message);
                         }
                     } else {
                         if (userGrabRedPacketRecordInner.getUserGrabRedPacketAmount() == 0d) {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "2");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "2");
                         } else {
-                            updataMessageAndInsert(view, i, briberyMessage, message, "1");
+                            updataMessageAndInsert(view, position, briberyMessage, message, "1");
                         }
                         跳转详情(briberyMessage, message);
                     }
@@ -226,7 +226,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         DiySysInfoMessage.obtain("sampleuser", "{}");
     }
 
-    private void updataMessageAndInsert(final View view, final int i, JrmfRedPacketMessage briberyMessage, final UIMessage message, String status) {
+    private void updataMessageAndInsert(final View view, final int position, JrmfRedPacketMessage briberyMessage, final UIMessage message, String status) {
         // If the status is unchanged, return early so the message is not deleted and inserted
         // again.
         if (briberyMessage.getBribery_Status() != null && briberyMessage.getBribery_Status().equals(status)) {
@@ -240,15 +240,15 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         RongIMClient.getInstance().deleteMessages(new int[]{message.getMessageId()}, new RongIMClient.ResultCallback<Boolean>() {
 
             @Override
-            public void onSuccess(Boolean bool) {
-                if (bool) {
+            public void onSuccess(Boolean deleted) {
+                if (deleted) {
                     // The message is reinserted in its own direction (a sent one with its sent
                     // status, a received one from its sender) at its sent time. bindView then
                     // redraws the same view from the updated content.
                     RongIMClient.ResultCallback<Message> reinserted = new RongIMClient.ResultCallback<Message>() {
                         @Override
                         public void onSuccess(Message insertedMessage) {
-                            bindView(view, i, briberyMessage, message);
+                            bindView(view, position, briberyMessage, message);
                         }
 
                         @Override
@@ -296,20 +296,20 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         parameters.put("RedPacketNo", redPackageId);
         HttpManager.request拆红包(parameters, new OnCommomDataCallBack<String>() {
             @Override
-            public void onData(String s) {
+            public void onData(String reply) {
 
                 // A null result, the literal "null", "红包领取失败" and "非法请求" all count as failure and
                 // are reported as a null view. Any other string is passed on.
-                if (s != null && !s.equals("红包领取失败") && !s.equals("非法请求") && !s.equals("null")) {
+                if (reply != null && !reply.equals("红包领取失败") && !reply.equals("非法请求") && !reply.equals("null")) {
                     // A non-member reply is still delivered to the listener, but no opened notice
                     // is sent for it.
-                    if (!s.equals("非法请求,非群定向红包成员")) {
-                        发送拆红包消息(redPackageId, s);
+                    if (!reply.equals("非法请求,非群定向红包成员")) {
+                        发送拆红包消息(redPackageId, reply);
                     }
                     // This TextView is never shown. It only carries the server reply in its tag to
                     // the listener.
                     TextView textView = new TextView(context);
-                    textView.setTag(s);
+                    textView.setTag(reply);
                     onClickListener.onClick(textView);
                 } else {
                     onClickListener.onClick(null);
@@ -340,41 +340,41 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
     JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage;
     JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage2;
 
-    private void 发送拆红包消息(String redPackageId, String s) {
+    private void 发送拆红包消息(String redPackageId, String reply) {
         播放mp3();
         String userId = UserGet.getUserId();
         // When the current user sent the packet, the notice names this user as both sender and
         // opener. Otherwise the packet's sender comes first.
         if (!TextUtils.isEmpty(userId) && userId.equals(JrmfUtil.sendUserId)) {
             // A reply of "true" is encoded as "1". Any other accepted reply is encoded as "0".
-            if (s.equals("true")) {
+            if (reply.equals("true")) {
                 jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
             } else {
                 jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
             }
             // A directional message is delivered only to the packet's sender within the
             // conversation.
-            String[] strings = {JrmfUtil.sendUserId};
+            String[] recipientIds = {JrmfUtil.sendUserId};
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage2, strings, null, null,
+                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage2, recipientIds, null, null,
                         new EnBrowserActivity.MyCallBack());
             }
         } else {
-            if (s.equals("true")) {
+            if (reply.equals("true")) {
                 jrmfRedPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(JrmfUtil.sendUserId, UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
             } else {
                 jrmfRedPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(JrmfUtil.sendUserId, UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
             }
-            String[] strings = {JrmfUtil.sendUserId};
+            String[] recipientIds = {JrmfUtil.sendUserId};
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage, strings, null, null,
+                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage, recipientIds, null, null,
                         new EnBrowserActivity.MyCallBack());
             }
         }
     }
 
     @Override
-    public void onItemLongClick(View view, int i, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
+    public void onItemLongClick(View view, int position, final JrmfRedPacketMessage briberyMessage, final UIMessage message) {
         final String name;
         // Public service conversations take the title from the service profile keyed by the target
         // ID. Other conversations use the sender's cached user info. The name is null when nothing

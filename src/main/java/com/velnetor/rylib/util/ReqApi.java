@@ -51,46 +51,40 @@ public class ReqApi {
      * 微信 获取预支付订单
      */
     public static String getWxData() {
-        String json;
         String wexinUrl = "http://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android";
         Map<String, Object> map = spellBaseUidParams();
-        json = JsonLoadUtil.post(wexinUrl, map);
-        return json;
+        return JsonLoadUtil.post(wexinUrl, map);
     }
 
     /**
      * 获取token
      */
     public static TokenModel getToken(String rongCloudToken, String custUid, String nickName, String avatarUrl, boolean isWebToken) {
-        String json;
-        TokenModel tokenModel;
-        String url = "http://api.velnetor.com/api/v1/rongcloud/findUserToken.shtml";
+        String url = ConstantUtil.JRMF_GET_TOKEN;
         if (isWebToken)
-            url = "http://api.velnetor.com/api/v1/rongcloud/getWebToken.shtml";
+            url = ConstantUtil.JRMF_GET_WEB_TOKEN;
         Map<String, Object> map = spellBaseUidParams();
-        String result = avatarUrl;
-        LogUtil.i("http", result);
-        String result1 = "";
+        LogUtil.i("http", avatarUrl);
+        String encodedToken = "";
         try {
-            result1 = URLEncoder.encode(rongCloudToken, "UTF-8").toString();
+            encodedToken = URLEncoder.encode(rongCloudToken, "UTF-8").toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        map.put("rongCloudToken", result1);
+        map.put("rongCloudToken", encodedToken);
         map.put("custUid", custUid);
 
         if (StringUtil.isNotEmpty(nickName))
             map.put("nickName", nickName);
 
-        if (StringUtil.isNotEmpty(avatarUrl) && result.startsWith("http://")) {
-            String avatarUrl1 = Base64.encode(avatarUrl.getBytes());
-            map.put("avatarUrl", avatarUrl1);
-            LogUtil.i("httpavatar", new String(Base64.decode(avatarUrl1)));
+        if (StringUtil.isNotEmpty(avatarUrl) && avatarUrl.startsWith("http://")) {
+            String encodedAvatarUrl = Base64.encode(avatarUrl.getBytes());
+            map.put("avatarUrl", encodedAvatarUrl);
+            LogUtil.i("httpavatar", new String(Base64.decode(encodedAvatarUrl)));
         }
 
-        json = JsonLoadUtil.post(url, map);
-        tokenModel = GsonMapper.getInstance().fromJson(json, TokenModel.class);
-        return tokenModel;
+        String json = JsonLoadUtil.post(url, map);
+        return GsonMapper.getInstance().fromJson(json, TokenModel.class);
     }
 
 
@@ -103,15 +97,15 @@ public class ReqApi {
      * @param receiver 接收人用户ID
      */
     public static RedEnvelopeModel sendSinglePeak(String token, String money, String summary, String receiver) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/single.shtml";
+        String url = ConstantUtil.JRMF_SEND_SINGLE_ENVELOPES;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("envelopeName", "星语红包");
         map.put("receiveUserid", receiver);
         map.put(SUMMARY, summary);
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
-        map.put(MONEY, String.valueOf(money_int));
+        int cents = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        map.put(MONEY, String.valueOf(cents));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);
     }
@@ -120,24 +114,24 @@ public class ReqApi {
      * 发送群聊红包
      *
      * @param token    红包token
-     * @param receiver 数量
+     * @param number   数量
      * @param money    红包金额（元）
      * @param summary  备注信息
      * @param type     红包类型
      * @param groupID  群ID
      */
-    public static RedEnvelopeModel sendGroupPeak(String token, String receiver, String money, String summary, int type, String groupID) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/group.shtml";
+    public static RedEnvelopeModel sendGroupPeak(String token, String number, String money, String summary, int type, String groupID) {
+        String url = ConstantUtil.JRMF_SEND_GROUP_ENVELOPES;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("envelopeName", "星语红包");
-        map.put("number", receiver);//数量
+        map.put("number", number);//数量
         map.put("groupId", groupID);
         map.put(SUMMARY, summary);
         map.put("redEnvelopeType", String.valueOf(type));
         BigDecimal bigDecimal = new BigDecimal(money);
-        int money_int = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
-        map.put(MONEY, String.valueOf(money_int));
+        int cents = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        map.put(MONEY, String.valueOf(cents));
         String json = JsonLoadUtil.post(url, map);
         return GsonMapper.getInstance().fromJson(json, RedEnvelopeModel.class);
     }
@@ -146,25 +140,25 @@ public class ReqApi {
      * 提交支付
      *
      * @param token    红包token
-     * @param userType 支付类型
+     * @param payType  支付类型
      * @param peakID   红包ID
      * @param cardId   银行卡号
      * @param pswd     交易密码或京东支付验证码
      * @param tradeId  京东支付交易ID
      */
-    public static PayResModel exePay(String token, int userType, String peakID, String cardId,
+    public static PayResModel exePay(String token, int payType, String peakID, String cardId,
                                      String pswd, String tradeId) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/pay.shtml";
+        String url = ConstantUtil.JRMF_PAY;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put(PEAK_ID, peakID);
         map.put("bankCardNo", cardId);
-        if (userType == 1) {//京东钱包支付
-            map.put("paytype", String.valueOf(5));
+        if (payType == 1) {//京东钱包支付
+            map.put("paytype", String.valueOf(ConstantUtil.PAY_TYPE_JD));
             map.put("trade_id", tradeId);
             map.put("trade_code", pswd);
         } else {//交易密码支付
-            map.put("paytype", String.valueOf(userType));
+            map.put("paytype", String.valueOf(payType));
             String aesTranPwd = DesUtil.encrypt(pswd, "des-key-placeholder");
             map.put(TRAN_PSWD, aesTranPwd);
         }
@@ -176,10 +170,10 @@ public class ReqApi {
      * 京东钱包支付获取验证码
      */
     public static CodeModel jdGetCode(String paymentToken, String payId, String cardId, String tradeId) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/jdpaySign.shtml";
+        String url = ConstantUtil.JRMF_JD_GET_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, paymentToken);
-        map.put("paytype", String.valueOf(5));
+        map.put("paytype", String.valueOf(ConstantUtil.PAY_TYPE_JD));
         map.put(PEAK_ID, payId);
         map.put("bankCardNo", cardId);
         if (null != tradeId && tradeId.length() > 0) {
@@ -201,7 +195,7 @@ public class ReqApi {
      */
     public static CodeModel sendCode(String token, String realname, String identityno, String bankno,
                                      String cardid, String mobiletelno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/vailCardSendCode.shtml";
+        String url = ConstantUtil.JRMF_SEND_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -226,7 +220,7 @@ public class ReqApi {
      */
     public static BaseResModel bindCard(String mobileToken, String token, String realname,
                                         String identityno, String bankno, String cardid, String mobiletelno, String phonecode) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/bindCardVailCode.shtml";
+        String url = ConstantUtil.JRMF_BIND_CARD;
         Map<String, Object> map = spellBaseUidParams();
         map.put("mobileToken", mobileToken);
         map.put(TOKEN, token);
@@ -244,12 +238,10 @@ public class ReqApi {
      * 银行列表
      */
     public static BankCardResult getBankList() {
-        BankCardResult result;
         try {
             retrofit2.Response<BankCardResult> response = HttpClientManager.getFishService().GetBankTypeList().execute();
-            result = response.body();
-            return result;
-        } catch (IOException iOException) {
+            return response.body();
+        } catch (IOException e) {
             return null;
         }
     }
@@ -259,7 +251,7 @@ public class ReqApi {
      */
     public static BaseResModel submitNameAndIdentityno(String token,
                                                        String realname, String identityno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/certify.shtml";
+        String url = ConstantUtil.JRMF_REALNAME_IDENTIFYNO;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -272,7 +264,7 @@ public class ReqApi {
      * 提交银行卡号
      */
     public static SubmitCardNumModel submitCardno(String token, String bankCardNo) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/vailBankInfo.shtml";
+        String url = ConstantUtil.JRMF_VAIL_BANK_INFO;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("bankCardNo", bankCardNo);
@@ -284,7 +276,7 @@ public class ReqApi {
      * 设置支付密码
      */
     public static BaseResModel setPswd(String pswd, String token) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/setTranPwd.shtml";
+        String url = ConstantUtil.JRMF_SETTING_PSWD;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         String encrypt = DesUtil.encrypt(pswd, "des-key-placeholder");
@@ -310,13 +302,11 @@ public class ReqApi {
     /**
      * 发送重置支付密码验证码
      */
-    public static FishResultMap sendResetPswdCodeV(Map mapS) {
-        FishResultMap result;
+    public static FishResultMap sendResetPswdCodeV(Map params) {
         try {
-            retrofit2.Response<FishResultMap> response = HttpClientManager.getFishService().SendSMSCodeV(RetrofitUtil.createJsonRequest(mapS)).execute();
-            result = response.body();
-            return result;
-        } catch (IOException iOException) {
+            retrofit2.Response<FishResultMap> response = HttpClientManager.getFishService().SendSMSCodeV(RetrofitUtil.createJsonRequest(params)).execute();
+            return response.body();
+        } catch (IOException e) {
             return null;
         }
     }
@@ -324,7 +314,7 @@ public class ReqApi {
      * 发送重置支付密码验证码
      */
     public static CodeModel sendResetPswdCode(String token, String realname, String identityno, String mobileno) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/resetTranPwdSendCode.shtml";
+        String url = ConstantUtil.JRMF_SET_PSWD_CODE;
         Map<String, Object> map = spellBaseUidParams();
         map.put(TOKEN, token);
         map.put("realName", realname);
@@ -356,7 +346,7 @@ public class ReqApi {
      * 第三方用户----融云token
      */
     public static TokenModel getRongCloudByYlcf(String userName, String userId, String portraitUri) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/findThirdUserToken.shtml";
+        String url = ConstantUtil.JRMF_GET_RONGCLOUD_TOKEN_BY_YLCY;
         Map<String, Object> map = spellBaseUidParams();
         map.put("username", userName);//用户名
         map.put("userID", userId);//UID
@@ -369,19 +359,18 @@ public class ReqApi {
      * 更新用户信息
      */
     public static String updateUserInfo(String userId, String nickName, String avatarUrl) {
-        String url = "http://api.velnetor.com/api/v1/rongcloud/updateUserInfo.shtml";
+        String url = ConstantUtil.JRMF_UPDATE_USER_INFO;
         Map<String, Object> map = spellBaseUidParams();
         map.put("custUid", userId);
         if (StringUtil.isNotEmpty(nickName))
             map.put("nickName", nickName);
 
         if (StringUtil.isNotEmpty(avatarUrl) && avatarUrl.startsWith("http://")) {
-            String avatarUrl1 = Base64.encode(avatarUrl.getBytes());
-            map.put("avatar", avatarUrl1);
+            String encodedAvatarUrl = Base64.encode(avatarUrl.getBytes());
+            map.put("avatar", encodedAvatarUrl);
         }
 
-        String json = JsonLoadUtil.post(url, map);
-        return json;
+        return JsonLoadUtil.post(url, map);
     }
 
     /**
@@ -413,8 +402,8 @@ public class ReqApi {
                 String location = RequireInfoUtil.getLocation(context);
                 String partnerId = RequireInfoUtil.getPartnerId(context);
                 String custUid = RequireInfoUtil.getUserId(context);
-                DeviceUUIDManager factory = new DeviceUUIDManager(context);
-                String deviceUUID = factory.getDeviceUUID();
+                DeviceUUIDManager uuidManager = new DeviceUUIDManager(context);
+                String deviceUUID = uuidManager.getDeviceUUID();
 
 
                 Map<String, Object> map = new HashMap<>();

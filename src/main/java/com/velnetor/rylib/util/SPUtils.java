@@ -23,21 +23,19 @@ public class SPUtils {
         return spUtils;
     }
     public SharedPreferences getsp(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("paytype", Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences("paytype", Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEdit(Context context) {
-        SharedPreferences.Editor edit = getsp(context).edit();
-        return edit;
+        return getsp(context).edit();
     }
 
-    public void putInt(Context context, String key, int values) {
-        getEdit(context).putInt(key, values).commit();
+    public void putInt(Context context, String key, int value) {
+        getEdit(context).putInt(key, value).commit();
     }
 
-    public void putString(Context context, String key, String values) {
-        getEdit(context).putString(key, values).commit();
+    public void putString(Context context, String key, String value) {
+        getEdit(context).putString(key, value).commit();
     }
 
     public int getInt(Context context, String key, int defValue) {

@@ -104,8 +104,8 @@ public class NetProcessTask extends ProcessTask {
 		}
 		try {
 			bgObject = super.doInBackground(params);
-		} catch (Throwable e1) {
-			e1.getMessage();
+		} catch (Throwable e) {
+			e.getMessage();
 			// 其他异常，调用ERROR_ALL
 			publishProgress(ERROR_ALL);
 			return null;
@@ -120,9 +120,9 @@ public class NetProcessTask extends ProcessTask {
 		// ERROR_ALL, is forwarded to the callback.
 		if (values != null && values.length == 1) {
 			if (values[0] instanceof Integer) {
-				int tempInt = (Integer) values[0];
-				if (tempInt == ERROR_NET) {
-					errorCode = tempInt;
+				int code = (Integer) values[0];
+				if (code == ERROR_NET) {
+					errorCode = code;
 					Toast.makeText(context, "网络未连接", Toast.LENGTH_SHORT).show();
 					return;
 				}
