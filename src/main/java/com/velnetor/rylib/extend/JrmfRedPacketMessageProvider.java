@@ -166,7 +166,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                                     JrmfUtil.conversationType = message.getConversationType();
                                     JrmfUtil.targetId = message.getTargetId();
                                     JrmfUtil.redPackageId = briberyMessage.getBribery_ID();
-                                    dialog.findViewById(R.id.openopen1).startAnimation(ClearWriteEditText.shakeAnimation1(8000, dialog.findViewById(R.id.openopen1), new View.OnClickListener() {
+                                    dialog.findViewById(R.id.openopen1).startAnimation(ClearWriteEditText.shakeAnimation(8000, dialog.findViewById(R.id.openopen1), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
 
@@ -179,7 +179,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
                                         @Override
                                         public void onClick(final View resultView) {
                                             dialog.findViewById(R.id.openopen1).startAnimation(ClearWriteEditText.shakeAnimation(3));
-                                            dialog.findViewById(R.id.openopen1).startAnimation(ClearWriteEditText.shakeAnimation1(0, dialog.findViewById(R.id.openopen1), new View.OnClickListener() {
+                                            dialog.findViewById(R.id.openopen1).startAnimation(ClearWriteEditText.shakeAnimation(0, dialog.findViewById(R.id.openopen1), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     dialog.dismiss();

@@ -24,7 +24,7 @@ public class ClearWriteEditText extends ClearEditText {
     /**
      * 抖动 durationMs 毫秒(每 125 毫秒一次), 结束时调用 onEnd.onClick(view)
      */
-    public static Animation shakeAnimation1(int durationMs, final View view, final View.OnClickListener onEnd) {
+    public static Animation shakeAnimation(int durationMs, final View view, final View.OnClickListener onEnd) {
         Animation animation = shakeAnimation(Math.max(1, durationMs / 125));
         animation.setDuration(durationMs);
         animation.setAnimationListener(new Animation.AnimationListener() {
