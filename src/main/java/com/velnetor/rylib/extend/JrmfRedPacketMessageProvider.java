@@ -338,7 +338,7 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
      * These hold the most recent opened notice for each branch and are overwritten on every open.
      */
     JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage;
-    JrmfRedPacketOpenedMessage jrmfRedPacketOpenedMessage2;
+    JrmfRedPacketOpenedMessage ownPacketOpenedMessage;
 
     private void 发送拆红包消息(String redPackageId, String reply) {
         播放mp3();
@@ -348,15 +348,15 @@ public class JrmfRedPacketMessageProvider extends IContainerItemProvider.Message
         if (!TextUtils.isEmpty(userId) && userId.equals(JrmfUtil.sendUserId)) {
             // A reply of "true" is encoded as "1". Any other accepted reply is encoded as "0".
             if (reply.equals("true")) {
-                jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
+                ownPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "1", UserGet.getName(userId));
             } else {
-                jrmfRedPacketOpenedMessage2 = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
+                ownPacketOpenedMessage = JrmfRedPacketOpenedMessage.obtain(UserGet.getUserId(), UserGet.getUserId(), redPackageId, "0", UserGet.getName(userId));
             }
             // A directional message is delivered only to the packet's sender within the
             // conversation.
             String[] recipientIds = {JrmfUtil.sendUserId};
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, jrmfRedPacketOpenedMessage2, recipientIds, null, null,
+                RongIM.getInstance().sendDirectionalMessage(JrmfUtil.conversationType, JrmfUtil.targetId, ownPacketOpenedMessage, recipientIds, null, null,
                         new EnBrowserActivity.MyCallBack());
             }
         } else {
