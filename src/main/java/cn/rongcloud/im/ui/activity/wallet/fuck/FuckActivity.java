@@ -76,7 +76,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                     upUrls = upUrls + stringResource.data + ",";
                     try {
                         FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                        item.upStatues=19;
+                        item.upStatues=FileUploadAdapter.上传成功;
                         item.onlineUrl=stringResource.data;
                         memberAdapter.noti(item,index);
                         index++;
@@ -91,12 +91,12 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                 }
                 if (stringResource.status==Status.LOADING){
                     FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                    item.upStatues=18;
+                    item.upStatues=FileUploadAdapter.上传中;
                     memberAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传中");
                 }else if (stringResource.status==Status.ERROR){
                     FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                    item.upStatues=20;
+                    item.upStatues=FileUploadAdapter.上传失败;
                     memberAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传失败");
                 }
