@@ -254,8 +254,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
     FileUploadViewModel fileUploadViewModel;
 
     public void recycleUpload(ArrayList<String> list) {
-        String lo=list.get(index);
-        fileUploadViewModel.requestUploadImg(lo);
+        fileUploadViewModel.requestUploadImg(list.get(index));
     }
 
 
