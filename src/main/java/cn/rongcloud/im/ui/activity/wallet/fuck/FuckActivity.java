@@ -109,11 +109,11 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
      * Index 0 is a placeholder. For an ArrayAdapter the selected item id equals the position, so a
      * tipType of "0" means no category was chosen.
      */
-    private static String[] strings = {"请选择", "低俗色情", "骚扰信息", "垃圾广告", "政治敏感", "谣言", "违法", "其他理由"};
+    private static String[] tipTypes = {"请选择", "低俗色情", "骚扰信息", "垃圾广告", "政治敏感", "谣言", "违法", "其他理由"};
 
     private void setSpinner() {
         LayoutInflater.from(mActivity).inflate(R.layout.dialog_tixian, null);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_dropdown_item, strings);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_dropdown_item, tipTypes);
         mSpinner.setAdapter(adapter);
     }
 
@@ -230,19 +230,19 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
             // The result is read as a JSON object whose keys are image paths. Each key is passed
             // twice to FileUpBean to make one item.
             Map map = gson.fromJson(result, Map.class);
-            Set<String> strings = map.keySet();
-            Iterator<String> iterator = strings.iterator();
+            Set<String> paths = map.keySet();
+            Iterator<String> iterator = paths.iterator();
             list.clear();
             // The local list is replaced and index restarts at the first image.
             index = 0;
             while (iterator.hasNext()) {
                 list.add(iterator.next());
             }
-            ArrayList<FileUploadAdapter.FileUpBean> list1 = new ArrayList<>();
-            for (String s : list) {
-                list1.add(new FileUploadAdapter.FileUpBean(0, s, s));
+            ArrayList<FileUploadAdapter.FileUpBean> items = new ArrayList<>();
+            for (String path : list) {
+                items.add(new FileUploadAdapter.FileUpBean(0, path, path));
             }
-            updateGroupMemberList(list1);
+            updateGroupMemberList(items);
         } catch (Exception e) {
         }
 
