@@ -39,8 +39,8 @@ import java.util.Set;
 
 public class FuckActivity extends TitleBaseActivity implements View.OnClickListener {
     private static final String TAG = "3.6.7-SNAPSHOT";
-    private WrapHeightGridView groupMemberGv;
-    private FileUploadAdapter memberAdapter;
+    private WrapHeightGridView pictureGrid;
+    private FileUploadAdapter pictureAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,29 +75,29 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                     Log.i(TAG, "onChanged: "+stringResource.data);
                     upUrls = upUrls + stringResource.data + ",";
                     try {
-                        FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
+                        FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
                         item.upStatues=FileUploadAdapter.上传成功;
                         item.onlineUrl=stringResource.data;
-                        memberAdapter.noti(item,index);
+                        pictureAdapter.noti(item,index);
                         index++;
                         // When index equals the list size, list.get throws
                         // IndexOutOfBoundsException. That exception is what ends the chain and
                         // triggers submission.
-                        recycleUpload(memberAdapter.getListString());}catch (Exception e){
+                        recycleUpload(pictureAdapter.getListString());}catch (Exception e){
                         // no more images to upload: submit the complaint
                         index = 0;
                         HttpManager.request投诉(getMaps());
                     }
                 }
                 if (stringResource.status==Status.LOADING){
-                    FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
+                    FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
                     item.upStatues=FileUploadAdapter.上传中;
-                    memberAdapter.noti(item,index);
+                    pictureAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传中");
                 }else if (stringResource.status==Status.ERROR){
-                    FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
+                    FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
                     item.upStatues=FileUploadAdapter.上传失败;
-                    memberAdapter.noti(item,index);
+                    pictureAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传失败");
                 }
             }
@@ -119,7 +119,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
 
     private void initview() {
         mSpinner = (Spinner) findViewById(R.id.mSpinner);
-        groupMemberGv = (WrapHeightGridView) findViewById(R.id.profile_gv_group_member);
+        pictureGrid = (WrapHeightGridView) findViewById(R.id.profile_gv_group_member);
         findViewById(R.id.submit).setOnClickListener(this);
         findViewById(R.id.addPic).setOnClickListener(this);
         getTitleBar().setTitle("投诉页" + (isGroup()
@@ -129,10 +129,10 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
     }
 
     private void initGrid() {
-        memberAdapter = new FileUploadAdapter(this, 9);
-        memberAdapter.setAllowAddMember(true);
-        groupMemberGv.setAdapter(memberAdapter);
-        memberAdapter.setOnItemClickedListener(new FileUploadAdapter.OnItemClickedListener() {
+        pictureAdapter = new FileUploadAdapter(this, 9);
+        pictureAdapter.setAllowAddMember(true);
+        pictureGrid.setAdapter(pictureAdapter);
+        pictureAdapter.setOnItemClickedListener(new FileUploadAdapter.OnItemClickedListener() {
             @Override
             public void onAddOrDeleteMemberClicked(boolean isDelete) {
                 addPic();
@@ -140,22 +140,22 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onMemberClicked(FileUploadAdapter.FileUpBean groupMember) {
+            public void onMemberClicked(FileUploadAdapter.FileUpBean picture) {
                 DialogManager.simpleAlert("删除提示", "确定删除本张图片", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the item from the adapter's list only; index and upUrls are
                         // unchanged.
-                        memberAdapter.getList().remove(groupMember);
-                        memberAdapter.notifyDataSetChanged();
+                        pictureAdapter.getList().remove(picture);
+                        pictureAdapter.notifyDataSetChanged();
                     }
                 });
             }
         });
     }
 
-    private void updateGroupMemberList(List<FileUploadAdapter.FileUpBean> members) {
-        memberAdapter.addListView(members);
+    private void updatePictureList(List<FileUploadAdapter.FileUpBean> pictures) {
+        pictureAdapter.addListView(pictures);
     }
 
     public Map<String, String> getMaps() {
@@ -198,7 +198,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                 try {
                     // If there is no image at index, get throws at once and the complaint is sent
                     // immediately with an empty tipImg.
-                    recycleUpload(memberAdapter.getListString());
+                    recycleUpload(pictureAdapter.getListString());
                 }catch (Exception e){
                     HttpManager.request投诉(getMaps());
                 }
@@ -242,7 +242,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
             for (String path : list) {
                 items.add(new FileUploadAdapter.FileUpBean(0, path, path));
             }
-            updateGroupMemberList(items);
+            updatePictureList(items);
         } catch (Exception e) {
         }
 
