@@ -145,25 +145,25 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
             return;
         }
         float inputAmount = Float.parseFloat(amount);
-        double fuckCount = inputAmount - (FeeAmount * inputAmount);
+        double rawAfterRate = inputAmount - (FeeAmount * inputAmount);
 
-        double bd = new BigDecimal(fuckCount).setScale(2, BigDecimal.ROUND_HALF_UP).
+        double afterRate = new BigDecimal(rawAfterRate).setScale(2, BigDecimal.ROUND_HALF_UP).
                 doubleValue();
         if ((inputAmount * FeeAmount) <= MinFeeAmount) {
             // FeeAmount 是根据比例算的费用 ,MinFeeAmount 是固定费用 ,
-            double uuuuuu = new BigDecimal(inputAmount - MinFeeAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            last_price.setValue(uuuuuu + "元");
+            double afterMinFee = new BigDecimal(inputAmount - MinFeeAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            last_price.setValue(afterMinFee + "元");
             return;
         }
-        // Reached only when the rate fee exceeds MinFeeAmount, and bd is at most twice
-        // MinFeeAmount. Example with a rate of 0.5, a minimum of 2 and input 6: bd is 3, so it
-        // shows "3.0元".
-        if (bd - Double.valueOf(MinFeeAmount) <= MinFeeAmount) {
-            last_price.setValue(bd <= 0 ? "0" : bd + "元");
+        // Reached only when the rate fee exceeds MinFeeAmount, and afterRate is at most twice
+        // MinFeeAmount. Example with a rate of 0.5, a minimum of 2 and input 6: afterRate is 3, so
+        // it shows "3.0元".
+        if (afterRate - Double.valueOf(MinFeeAmount) <= MinFeeAmount) {
+            last_price.setValue(afterRate <= 0 ? "0" : afterRate + "元");
             return;
         }
 
-        last_price.setValue(bd <= 0 ? "0" : bd + "元");
+        last_price.setValue(afterRate <= 0 ? "0" : afterRate + "元");
     }
 
     @Override
