@@ -52,7 +52,7 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
     private float MinFeeAmount = 0f;
     private TextView yuer;
     private FishResultMap fishResultMap;
-    private String ttamount;
+    private String balance;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
         Intent intent = new Intent(mActivity, PayTypeActivity.class);
         Bundle bundle = new Bundle();
         RedEnvelopeModel model = new RedEnvelopeModel();
-        // ttamount is null until 总额 gets its reply.
-        model.balance = ttamount;
+        // balance is null until 总额 gets its reply.
+        model.balance = balance;
         bundle.putSerializable("temp", model);
         intent.putExtras(bundle);
         intent.putExtra("envelopestype", 1);
@@ -238,10 +238,10 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
             public void onData(FishResultMap data) {
                 yuer = findViewById(R.id.yuer);
                 String ry_amount = (String) data.getValue("ry_Amount");
-                ttamount = ry_amount;
+                balance = ry_amount;
                 // The span covers the last four characters, "全部提现". The whole yuer line is
                 // clickable and puts the full balance into the amount field.
-                yuer.setText(getSpannable(String.format("当前余额：%s  全部提现", ttamount), String.format("当前余额：%s  全部提现", ttamount).length() - 4, String.format("当前余额：%s  全部提现", ttamount).length()));
+                yuer.setText(getSpannable(String.format("当前余额：%s  全部提现", balance), String.format("当前余额：%s  全部提现", balance).length() - 4, String.format("当前余额：%s  全部提现", balance).length()));
                 yuer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
