@@ -100,18 +100,18 @@ public class BeiBeiPayActivity extends TitleBaseActivity implements View.OnClick
                 PayTypeActivity.setOnPayResult(null);
             }
         });
-        Intent xxx = new Intent(mActivity, PayTypeActivity.class);
+        Intent intent = new Intent(mActivity, PayTypeActivity.class);
         Bundle bundle = new Bundle();
         RedEnvelopeModel temp = new RedEnvelopeModel();
         temp.balance = blance;
         bundle.putSerializable("temp", temp);
-        xxx.putExtras(bundle);
-        xxx.putExtra("envelopestype", 1);
-        xxx.putExtra("amount", amount);
+        intent.putExtras(bundle);
+        intent.putExtra("envelopestype", 1);
+        intent.putExtra("amount", amount);
         LogUtil.i("******", "xxxxxxxx BaseSendActivity number= ");
-        xxx.putExtra("number", "1");
-        xxx.putExtra("isVailPwd", true);
-        mActivity.startActivityForResult(xxx, 999);
+        intent.putExtra("number", "1");
+        intent.putExtra("isVailPwd", true);
+        mActivity.startActivityForResult(intent, 999);
     }
 
     private void payByPassword(String password) {
