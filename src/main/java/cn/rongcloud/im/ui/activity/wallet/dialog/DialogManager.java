@@ -60,8 +60,7 @@ public class DialogManager {
         editText.setHint("输入银行卡号");
         View      view          = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tixian, null);
         AppCompatSpinner spinner = view.findViewById(R.id.mSpinner);
-        EditText editText1 = view.findViewById(R.id.price);
-          final EditText price =editText1;
+        final EditText price = view.findViewById(R.id.price);
         // ArrayAdapter renders each card with its toString(), so that decides the spinner text.
         ArrayAdapter<BankCardResult.BankCardResultInner> arrayAdapter = new ArrayAdapter<BankCardResult.BankCardResultInner>(mActivity, android.R.layout.simple_spinner_dropdown_item, bankCardResultInners) {};
         spinner.setAdapter(arrayAdapter);
@@ -131,8 +130,7 @@ public class DialogManager {
         editText.setHint("输入充值金额");
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tixian, null);
         AppCompatSpinner spinner = view.findViewById(R.id.mSpinner);
-        EditText editText1 = view.findViewById(R.id.price);
-        final EditText price = editText1;
+        final EditText price = view.findViewById(R.id.price);
         List<String> list = new ArrayList<>();
         ArrayAdapter arrayAdapter = new ArrayAdapter(mActivity, android.R.layout.simple_spinner_dropdown_item, new String[]{"微信支付", "支付宝"});
         spinner.setAdapter(arrayAdapter);
