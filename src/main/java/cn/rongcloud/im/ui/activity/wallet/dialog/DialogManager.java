@@ -67,10 +67,10 @@ public class DialogManager {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Shared static, so it keeps the last position picked in any earlier dialog until
                 // the spinner fires again.
-                index = i;
+                index = position;
 
             }
 
@@ -160,9 +160,9 @@ public class DialogManager {
         // Without an activity no loading dialog is shown and nothing is finished on success.
         提现提现(bankCardResultInner,price, password,null);
     }
-    public static void 提现提现(BankCardResult.BankCardResultInner bankCardResultInner, String price, String password,BaseActivity ma) {
-        if (ma != null) {
-            ma.showLoadingDialog("");
+    public static void 提现提现(BankCardResult.BankCardResultInner bankCardResultInner, String price, String password,BaseActivity activity) {
+        if (activity != null) {
+            activity.showLoadingDialog("");
         }
         Map<String, Object> payParams = new HashMap<>();
         // The amount goes out as the raw text of the field, with no parsing or range check.
@@ -175,13 +175,13 @@ public class DialogManager {
             public void onResponse(Call<FishResultMap> call, Response<FishResultMap> response) {
                 if (response.isSuccessful() && response.body().isSucceed()) {
                     ToastUtils.showToast("提现请求已发起");
-                    if (ma != null) {
+                    if (activity != null) {
                         // On success the screen closes only after the loading dialog is dismissed;
                         // on error it stays open so the user can retry.
-                        safeDismiss(ma, new Runnable() {
+                        safeDismiss(activity, new Runnable() {
                             @Override
                             public void run() {
-                                ma.finish();
+                                activity.finish();
                             }
                         });
 
@@ -189,7 +189,7 @@ public class DialogManager {
                 } else {
                     // A non-2xx reply has no body; its HTTP code is shown instead.
                     ToastUtils.showToast(response.isSuccessful() ? response.body().getContent() : OnSucceedCallback.getErrorMsgByCode(response.code()));
-                    safeDismiss(ma, null);
+                    safeDismiss(activity, null);
                 }
 
 
@@ -198,7 +198,7 @@ public class DialogManager {
             @Override
             public void onFailure(Call<FishResultMap> call, Throwable t) {
                 ToastUtils.showToast("网络异常，请稍后重试");
-                safeDismiss(ma, null);
+                safeDismiss(activity, null);
 
             }
         });
