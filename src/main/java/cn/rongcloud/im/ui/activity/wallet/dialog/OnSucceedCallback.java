@@ -48,8 +48,7 @@ public abstract class OnSucceedCallback<T extends IFishResult<R>,R>  implements 
             // from getErrorMsgByCode when the content is empty.
             if (response.body().isSucceed()){
                 try {
-                    R r = praseResponse(response);
-                    onSucceed(r);
+                    onSucceed(praseResponse(response));
                 } catch (Exception e) {
                    // Exceptions from praseResponse or onSucceed go to onFailure, which calls
                    // onfinish itself.
