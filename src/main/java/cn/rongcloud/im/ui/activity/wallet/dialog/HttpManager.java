@@ -418,7 +418,7 @@ public class HttpManager {
 
     public static void request客服() {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultListStr, List<String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultListStr, List<String>>(true) {
             @Override
             protected void onSucceed(List<String> user) {
                 // The loop breaks after the first id, so only the first returned id opens a
@@ -430,12 +430,12 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().AddRYKeFuFriend().enqueue(o);
+        HttpClientManager.getFishService().AddRYKeFuFriend().enqueue(callback);
     }
 
     public static void request投诉(Map map) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             // tip is captured in praseResponse so that onSucceed, which gets only the parsed map,
             // can show the server's content message.
             String tip;
@@ -461,7 +461,7 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().AddTipUser(RetrofitUtil.createJsonRequest(map)).enqueue(o);
+        HttpClientManager.getFishService().AddTipUser(RetrofitUtil.createJsonRequest(map)).enqueue(callback);
     }
 
     public static void request删除邀请朋友记录(FriendShipInfo infomap, final OnCommomDataCallBack onCommomDataCallBack) {
@@ -470,7 +470,7 @@ public class HttpManager {
         // The friend's user must be non-null, or building the request throws before anything is
         // sent.
         params.put("FriendId", infomap.getUser().getRy_UserId());
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
             protected void onSucceed(Map user) {
                 // onData receives the request params rather than the server reply, so the caller
@@ -479,34 +479,34 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().DelRY_UserFriendMsgList(params).enqueue(o);
+        HttpClientManager.getFishService().DelRY_UserFriendMsgList(params).enqueue(callback);
     }
 
     public static void request系统配置(final OnCommomDataCallBack onCommomDataCallBack) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
             protected void onSucceed(Map user) {
                 onCommomDataCallBack.onData(user);
             }
 
         };
-        HttpClientManager.getFishService().GetSysConfigInfo().enqueue(o);
+        HttpClientManager.getFishService().GetSysConfigInfo().enqueue(callback);
     }
 
     public static void request余额支付(Map map, final OnCommomDataCallBack onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
             protected void onSucceed(Map user) {
                 onCommomDataCallBack.onData(user);
             }
 
         };
-        HttpClientManager.getFishService().Pay(RetrofitUtil.createJsonRequest(map)).enqueue(o);
+        HttpClientManager.getFishService().Pay(RetrofitUtil.createJsonRequest(map)).enqueue(callback);
     }
 
     public static void request新闻列表类型(final OnCommomDataCallBack onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<NewType, NewType.NewTypeInner>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<NewType, NewType.NewTypeInner>(true) {
             @Override
             protected void onSucceed(NewType.NewTypeInner user) {
                 // A null inner object becomes an empty list, so this path never hands the caller a
@@ -519,11 +519,11 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().GetNewTypeList().enqueue(o);
+        HttpClientManager.getFishService().GetNewTypeList().enqueue(callback);
     }
 
     public static void request新闻列表(Map<String, String> map, final OnCommomDataCallBack<List<New.NewInner.ContentlistBean>> onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<New, New.NewInner>(false) {
+        OnSucceedCallback callback = new OnSucceedCallback<New, New.NewInner>(false) {
             @Override
             protected void onSucceed(New.NewInner user) {
                 // Same null-to-empty-list rule as the channel list request.
@@ -535,19 +535,19 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().GetNewList(map).enqueue(o);
+        HttpClientManager.getFishService().GetNewList(map).enqueue(callback);
 
     }
 
     public static void request注销账号(Map<String, String> map, final OnCommomDataCallBack<Boolean> onCommomDataCallBack) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(false) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(false) {
             @Override
             protected void onSucceed(Map user) {
                 // onData is only ever called with true here. The parsed map is ignored.
                 onCommomDataCallBack.onData(true);
             }
         };
-        HttpClientManager.getFishService().LogoutUser(map).enqueue(o);
+        HttpClientManager.getFishService().LogoutUser(map).enqueue(callback);
     }
 }
