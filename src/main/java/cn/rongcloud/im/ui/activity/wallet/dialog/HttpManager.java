@@ -407,11 +407,11 @@ public class HttpManager {
     public static void request用户协议(String userAgreement) {
         HttpClientManager.getFishService().GetSysDoc(userAgreement).enqueue(new OnSucceedCallback<FishResultListMap, List<Map<String, String>>>(true) {
             @Override
-            protected void onSucceed(List<Map<String, String>> user) {
+            protected void onSucceed(List<Map<String, String>> data) {
                 // Only the first document entry is shown, and an empty or null list shows nothing.
                 // The current activity must be a FragmentActivity or the cast throws.
-                if (user != null && user.size() > 0)
-                    ADUtils.autoShowAD((FragmentActivity) SealApp.getApplication().getCurrentActivity(), user.get(0).get("Title"), user.get(0).get("Content"));
+                if (data != null && data.size() > 0)
+                    ADUtils.autoShowAD((FragmentActivity) SealApp.getApplication().getCurrentActivity(), data.get(0).get("Title"), data.get(0).get("Content"));
             }
         });
     }
@@ -420,10 +420,10 @@ public class HttpManager {
 
         OnSucceedCallback callback = new OnSucceedCallback<FishResultListStr, List<String>>(true) {
             @Override
-            protected void onSucceed(List<String> user) {
+            protected void onSucceed(List<String> data) {
                 // The loop breaks after the first id, so only the first returned id opens a
                 // private chat. An empty list opens none.
-                for (String userChatNo : user) {
+                for (String userChatNo : data) {
                     RongIM.getInstance().startPrivateChat(SealApp.getApplication().getCurrentActivity(), userChatNo, "在线客服");
                     break;
                 }
@@ -449,7 +449,7 @@ public class HttpManager {
             }
 
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 DialogManager.simpleAlert("提示", tip, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -472,7 +472,7 @@ public class HttpManager {
         params.put("FriendId", infomap.getUser().getRy_UserId());
         OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 // onData receives the request params rather than the server reply, so the caller
                 // learns which FriendId was removed.
                 onCommomDataCallBack.onData(params);
@@ -486,8 +486,8 @@ public class HttpManager {
 
         OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
-                onCommomDataCallBack.onData(user);
+            protected void onSucceed(Map data) {
+                onCommomDataCallBack.onData(data);
             }
 
         };
@@ -497,8 +497,8 @@ public class HttpManager {
     public static void request余额支付(Map map, final OnCommomDataCallBack onCommomDataCallBack) {
         OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
-                onCommomDataCallBack.onData(user);
+            protected void onSucceed(Map data) {
+                onCommomDataCallBack.onData(data);
             }
 
         };
@@ -508,13 +508,13 @@ public class HttpManager {
     public static void request新闻列表类型(final OnCommomDataCallBack onCommomDataCallBack) {
         OnSucceedCallback callback = new OnSucceedCallback<NewType, NewType.NewTypeInner>(true) {
             @Override
-            protected void onSucceed(NewType.NewTypeInner user) {
+            protected void onSucceed(NewType.NewTypeInner data) {
                 // A null inner object becomes an empty list, so this path never hands the caller a
                 // null inner object.
-                if (user == null) {
+                if (data == null) {
                     onCommomDataCallBack.onData(new ArrayList<>());
                 } else {
-                    onCommomDataCallBack.onData(user.getChannelList());
+                    onCommomDataCallBack.onData(data.getChannelList());
                 }
             }
 
@@ -525,12 +525,12 @@ public class HttpManager {
     public static void request新闻列表(Map<String, String> map, final OnCommomDataCallBack<List<New.NewInner.ContentlistBean>> onCommomDataCallBack) {
         OnSucceedCallback callback = new OnSucceedCallback<New, New.NewInner>(false) {
             @Override
-            protected void onSucceed(New.NewInner user) {
+            protected void onSucceed(New.NewInner data) {
                 // Same null-to-empty-list rule as the channel list request.
-                if (user == null) {
+                if (data == null) {
                     onCommomDataCallBack.onData(new ArrayList<>());
                 } else {
-                    onCommomDataCallBack.onData(user.getContentlist());
+                    onCommomDataCallBack.onData(data.getContentlist());
                 }
             }
 
@@ -543,7 +543,7 @@ public class HttpManager {
 
         OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(false) {
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 // onData is only ever called with true here. The parsed map is ignored.
                 onCommomDataCallBack.onData(true);
             }
