@@ -50,14 +50,14 @@ import retrofit2.Response;
  * waiting on onData may never hear back.
  */
 public class HttpManager {
-    public static void request获取当前余额(OnCommomDataCallBack<FishResultMap> stringOnCommomDataCallBack) {
+    public static void request获取当前余额(OnCommomDataCallBack<FishResultMap> commomDataCallBack) {
         HttpClientManager.getFishService().GetRYAmount().enqueue(new Callback<FishResultMap>() {
             @Override
             public void onResponse(Call<FishResultMap> call, Response<FishResultMap> response) {
                 // Success needs both a 2xx reply and isSucceed() on the body. A 2xx whose body
                 // reports failure calls nothing and shows nothing.
                 if (response.isSuccessful() && response.body().isSucceed()) {
-                    stringOnCommomDataCallBack.onData(response.body());
+                    commomDataCallBack.onData(response.body());
                 }
             }
 
@@ -464,12 +464,12 @@ public class HttpManager {
         HttpClientManager.getFishService().AddTipUser(RetrofitUtil.createJsonRequest(map)).enqueue(callback);
     }
 
-    public static void request删除邀请朋友记录(FriendShipInfo infomap, final OnCommomDataCallBack onCommomDataCallBack) {
+    public static void request删除邀请朋友记录(FriendShipInfo friendShipInfo, final OnCommomDataCallBack onCommomDataCallBack) {
 
         Map params = new HashMap<>();
         // The friend's user must be non-null, or building the request throws before anything is
         // sent.
-        params.put("FriendId", infomap.getUser().getRy_UserId());
+        params.put("FriendId", friendShipInfo.getUser().getRy_UserId());
         OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
             protected void onSucceed(Map data) {
