@@ -22,9 +22,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import io.rong.imkit.utilities.OptionsPopupDialog;
 
-import java.util.Collection;
-import java.util.List;
-
 /**
  * Lists the user's bank cards. When started with a callback, it also acts as a picker.
  */
@@ -80,7 +77,7 @@ public class BankCardListActivity extends TitleBaseActivity implements SwipeRefr
     }
 
     private void doConvert(final Context mContext, final BaseViewHolder holder, final BankCardResult.BankCardResultInner item) {
-        ((BaseViewHolder) holder.setText(R.id.kahao, String.format("卡号：%s", item.BankCode))
+        (holder.setText(R.id.kahao, String.format("卡号：%s", item.BankCode))
                 .setText(R.id.fakahang, String.format("持卡人姓名：%s", item.BankUserName))
                 .setText(R.id.chikaren, String.format("发卡行：%s",item.BankType.getBankName()))
         )
@@ -135,14 +132,14 @@ public class BankCardListActivity extends TitleBaseActivity implements SwipeRefr
             public void onData(BankCardResult bankCardResult) {
                 // Replaces the whole list rather than appending, so repeated refreshes do not
                 // duplicate cards.
-                baseQuickAdapter.setNewInstance((List) bankCardResult.getData());
+                baseQuickAdapter.setNewInstance(bankCardResult.getData());
             }
         });
     }
 
     private void setRecycleAdapt(BankCardResult bankCardResult) {
         baseQuickAdapter.getData().clear();
-        baseQuickAdapter.addData((Collection) bankCardResult.getData());
+        baseQuickAdapter.addData(bankCardResult.getData());
     }
 
     @Override
