@@ -87,11 +87,11 @@ public class BankCardActivity extends TitleBaseActivity implements View.OnClickL
         // to get certified first.
         HttpManager.request实名认证(new OnCommomDataCallBack<Certification>() {
             @Override
-            public void onData(Certification o) {
-                if (o!=null&&o.getData()!=null){
-                    if (o.getData().getStatus()==100){
-                        card_real_name.setEtValue(o.getData().getRealName());
-                    }else if (o.getData().getStatus()==0){
+            public void onData(Certification certification) {
+                if (certification!=null&&certification.getData()!=null){
+                    if (certification.getData().getStatus()==100){
+                        card_real_name.setEtValue(certification.getData().getRealName());
+                    }else if (certification.getData().getStatus()==0){
                         show未实名弹框("请耐心等待实名审核通过");
                     }
                 }else {
@@ -119,14 +119,14 @@ public class BankCardActivity extends TitleBaseActivity implements View.OnClickL
     private void setSpinner() {
         HttpManager.request银行卡类型列表(new OnCommomDataCallBack<BankCardResult>() {
             @Override
-            public void onData(BankCardResult o) {
+            public void onData(BankCardResult bankTypes) {
                 // Position 0 is a placeholder, so the array is one longer than the list. For
                 // example, 3 banks give 4 entries, and the bank at data index i-1 sits at position
                 // i.
-                String[] banks = new String[o.getData().size()+1];
+                String[] banks = new String[bankTypes.getData().size()+1];
                 banks[0]="点我选择";
-                for (int i = 1;i<(o.getData().size()+1);i++){
-                    banks[i]=o.getData().get(i-1).BankName;
+                for (int i = 1;i<(bankTypes.getData().size()+1);i++){
+                    banks[i]=bankTypes.getData().get(i-1).BankName;
                 }
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tixian, null);
                 EditText price = view.findViewById(R.id.price);
