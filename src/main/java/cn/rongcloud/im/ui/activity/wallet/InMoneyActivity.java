@@ -90,25 +90,25 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
      * Leaves exactly one of cb1 to cb3 checked for 1 to 3. Any other value still changes type but
      * leaves the boxes as they were.
      */
-    public void switchCheck(int i) {
-        type = i + "";
-        CheckBox cb_save_pass = findViewById(R.id.cb1);
-        CheckBox cb_auto = findViewById(R.id.cb2);
-        CheckBox cb_face = findViewById(R.id.cb3);
-        if (i == 1) {
-            cb_save_pass.setChecked(true);
-            cb_auto.setChecked(false);
-            cb_face.setChecked(false);
+    public void switchCheck(int channel) {
+        type = channel + "";
+        CheckBox cb_wechat = findViewById(R.id.cb1);
+        CheckBox cb_zhifubao = findViewById(R.id.cb2);
+        CheckBox cb_yinlian = findViewById(R.id.cb3);
+        if (channel == 1) {
+            cb_wechat.setChecked(true);
+            cb_zhifubao.setChecked(false);
+            cb_yinlian.setChecked(false);
         }
-        if (i == 2) {
-            cb_save_pass.setChecked(false);
-            cb_auto.setChecked(true);
-            cb_face.setChecked(false);
+        if (channel == 2) {
+            cb_wechat.setChecked(false);
+            cb_zhifubao.setChecked(true);
+            cb_yinlian.setChecked(false);
         }
-        if (i == 3) {
-            cb_save_pass.setChecked(false);
-            cb_auto.setChecked(false);
-            cb_face.setChecked(true);
+        if (channel == 3) {
+            cb_wechat.setChecked(false);
+            cb_zhifubao.setChecked(false);
+            cb_yinlian.setChecked(true);
         }
 
     }
