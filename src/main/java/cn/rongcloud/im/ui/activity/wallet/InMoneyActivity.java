@@ -120,8 +120,8 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
         final EditText inputServer = new EditText(activity);
         inputServer.setHint("输入充值金额");
 
-        ArrayAdapter _Adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"微信支付", "支付宝"});
-        mSpinner.setAdapter(_Adapter);
+        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"微信支付", "支付宝"});
+        mSpinner.setAdapter(adapter);
     }
 
     public void 充值充值(View v) {
@@ -132,13 +132,13 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
      * The same raw text goes into both rechargeAmount and sY_Amount, and an empty field is sent as
      * an empty string.
      */
-    private void 充值充值(String inputServer) {
+    private void 充值充值(String amount) {
         KeyboardUtil.hideKeyboard(this);
         Map<String, Object> map = new HashMap<>();
         map.put("channelType", type); //type 1 微信 2 支付 3 银联
-        map.put("rechargeAmount", inputServer);
+        map.put("rechargeAmount", amount);
         map.put("status", 0);
-        map.put("sY_Amount", inputServer);
+        map.put("sY_Amount", amount);
         map.put("remark", "加点钱钱");
         showLoadingDialog("");
         HttpClientManager.getFishService().AddAmountRecharge(RetrofitUtil.createJsonRequest(map))
