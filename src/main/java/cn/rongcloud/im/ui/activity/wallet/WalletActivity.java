@@ -79,8 +79,8 @@ public class WalletActivity extends TitleBaseActivity implements View.OnClickLis
                 PayPwdManagerActivity.start(mActivity);
                 break;
             case R.id.real_name: {
-                Intent intent1 = new Intent(mActivity, RealNameActivity.class);
-                startActivity(intent1);
+                Intent realNameIntent = new Intent(mActivity, RealNameActivity.class);
+                startActivity(realNameIntent);
                 break;
 
             }
