@@ -98,10 +98,10 @@ public abstract class RecycleBaseActivity<T extends IFishResult, C> extends Titl
 
             mBaseQuickAdapter = new CommomLoadMoreAdapter(bindRecycleItemLayoutId(), datas) {
                 @Override
-                protected void convert(@NotNull BaseViewHolder baseViewHolder, Object o) {
-                    super.convert(baseViewHolder, o);
+                protected void convert(@NotNull BaseViewHolder baseViewHolder, Object item) {
+                    super.convert(baseViewHolder, item);
                     // The cast assumes every entry in datas is a C.
-                    doConvert(baseViewHolder, (C) o, mActivity);
+                    doConvert(baseViewHolder, (C) item, mActivity);
                 }
             };
 
@@ -119,8 +119,8 @@ public abstract class RecycleBaseActivity<T extends IFishResult, C> extends Titl
 
             mBaseQuickAdapter = new BaseQuickAdapter<C, BaseViewHolder>(bindRecycleItemLayoutId(), datas) {
                 @Override
-                protected void convert(BaseViewHolder baseViewHolder, C o) {
-                    doConvert(baseViewHolder, o, mActivity);
+                protected void convert(BaseViewHolder baseViewHolder, C item) {
+                    doConvert(baseViewHolder, item, mActivity);
                 }
             };
         }
@@ -223,9 +223,9 @@ public abstract class RecycleBaseActivity<T extends IFishResult, C> extends Titl
                         String json = new Gson().toJson(map);
                         // Response.error needs a code of at least 400, and 888 passes. The JSON
                         // {Content, Type, Data} sits in errorBody(), while body() stays null.
-                        Response response1 = Response.error(888, ResponseBody.create(MediaType.get("application/json"), json));
+                        Response errorResponse = Response.error(888, ResponseBody.create(MediaType.get("application/json"), json));
 
-                        RecycleBaseActivity.this.onFailure(call, response1);
+                        RecycleBaseActivity.this.onFailure(call, errorResponse);
 
                         ToastUtils.showToast("网络异常，请稍后重试");
 
