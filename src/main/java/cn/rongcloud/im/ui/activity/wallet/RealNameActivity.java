@@ -131,11 +131,11 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
      * container is hidden along with that container.
      */
     private void autoHider() {
-        LinearLayout ll = findViewById(R.id.content);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            View conView = ll.getChildAt(i);
-            if (!(conView instanceof SettingItemView)) {
-                conView.setVisibility(View.GONE);
+        LinearLayout content = findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (!(child instanceof SettingItemView)) {
+                child.setVisibility(View.GONE);
             }
         }
     }
@@ -198,8 +198,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
 
 
     @Override
-    public void setValueById(int resId, String valueFormat) {
-        ((SettingItemView) findViewById(resId)).setValue(valueFormat);
+    public void setValueById(int resId, String value) {
+        ((SettingItemView) findViewById(resId)).setValue(value);
     }
 
     public void setShakeById(int resId) {
@@ -408,8 +408,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
         //反面
         if (requestCode == 202 && resultCode == RESULT_OK) {
             String realPath = "";
-            Uri front = data.getData();
-            realPath = getRealPathFromURI(front);
+            Uri back = data.getData();
+            realPath = getRealPathFromURI(back);
             recIDCard("back", realPath);
             List<String> uploadList = new ArrayList<>();
             uploadList.add(realPath);
