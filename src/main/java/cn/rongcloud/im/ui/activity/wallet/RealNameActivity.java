@@ -337,9 +337,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
      * previous value.
      */
     public void requestConfig(File file, final String tag) {
-        File file1 = new File("/storage/emulated/0/DCIM/Camera/1602490289169.jpg");
         if (file == null) {
-            file = file1;
+            file = new File("/storage/emulated/0/DCIM/Camera/1602490289169.jpg");
         }
         HttpClientManager.getFishService().UploadAuthImg(RetrofitUtil.createMulityPartRequest(file))
                 .enqueue(new Callback<FishResultListMap>() {
