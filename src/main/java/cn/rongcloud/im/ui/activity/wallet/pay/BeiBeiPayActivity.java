@@ -124,11 +124,11 @@ public class BeiBeiPayActivity extends TitleBaseActivity implements View.OnClick
             @Override
             public void onData(Map data) {
                 Intent intent = new Intent(mActivity, WebViewActivity.class);
-                intent.putExtra("title", "支付结果");
+                intent.putExtra(WebViewActivity.PARAMS_TITLE, "支付结果");
                 if (TextUtils.isEmpty(returnUrl)) {
                     returnUrl = "" + SPUtils.get(mActivity, "MyOrderUrl", "");
                 }
-                intent.putExtra("url", returnUrl);
+                intent.putExtra(WebViewActivity.PARAMS_URL, returnUrl);
                 ToastUtil.showToast("支付成功,正在为您跳转");
                 startActivity(intent);
                 finish();
