@@ -404,8 +404,8 @@ public class HttpManager {
         });
     }
 
-    public static void request用户协议(String userAgreement) {
-        HttpClientManager.getFishService().GetSysDoc(userAgreement).enqueue(new OnSucceedCallback<FishResultListMap, List<Map<String, String>>>(true) {
+    public static void request用户协议(String docType) {
+        HttpClientManager.getFishService().GetSysDoc(docType).enqueue(new OnSucceedCallback<FishResultListMap, List<Map<String, String>>>(true) {
             @Override
             protected void onSucceed(List<Map<String, String>> data) {
                 // Only the first document entry is shown, and an empty or null list shows nothing.
