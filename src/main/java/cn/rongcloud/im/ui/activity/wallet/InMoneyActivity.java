@@ -90,25 +90,25 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
      * Leaves exactly one of cb1 to cb3 checked for 1 to 3. Any other value still changes type but
      * leaves the boxes as they were.
      */
-    public void switchCheck(int i) {
-        type = i + "";
-        CheckBox cb_save_pass = findViewById(R.id.cb1);
-        CheckBox cb_auto = findViewById(R.id.cb2);
-        CheckBox cb_face = findViewById(R.id.cb3);
-        if (i == 1) {
-            cb_save_pass.setChecked(true);
-            cb_auto.setChecked(false);
-            cb_face.setChecked(false);
+    public void switchCheck(int channel) {
+        type = channel + "";
+        CheckBox cb_wechat = findViewById(R.id.cb1);
+        CheckBox cb_zhifubao = findViewById(R.id.cb2);
+        CheckBox cb_yinlian = findViewById(R.id.cb3);
+        if (channel == 1) {
+            cb_wechat.setChecked(true);
+            cb_zhifubao.setChecked(false);
+            cb_yinlian.setChecked(false);
         }
-        if (i == 2) {
-            cb_save_pass.setChecked(false);
-            cb_auto.setChecked(true);
-            cb_face.setChecked(false);
+        if (channel == 2) {
+            cb_wechat.setChecked(false);
+            cb_zhifubao.setChecked(true);
+            cb_yinlian.setChecked(false);
         }
-        if (i == 3) {
-            cb_save_pass.setChecked(false);
-            cb_auto.setChecked(false);
-            cb_face.setChecked(true);
+        if (channel == 3) {
+            cb_wechat.setChecked(false);
+            cb_zhifubao.setChecked(false);
+            cb_yinlian.setChecked(true);
         }
 
     }
@@ -120,8 +120,8 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
         final EditText inputServer = new EditText(activity);
         inputServer.setHint("输入充值金额");
 
-        ArrayAdapter _Adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"微信支付", "支付宝"});
-        mSpinner.setAdapter(_Adapter);
+        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"微信支付", "支付宝"});
+        mSpinner.setAdapter(adapter);
     }
 
     public void 充值充值(View v) {
@@ -132,13 +132,13 @@ public class InMoneyActivity extends TitleBaseActivity implements View.OnClickLi
      * The same raw text goes into both rechargeAmount and sY_Amount, and an empty field is sent as
      * an empty string.
      */
-    private void 充值充值(String inputServer) {
+    private void 充值充值(String amount) {
         KeyboardUtil.hideKeyboard(this);
         Map<String, Object> map = new HashMap<>();
         map.put("channelType", type); //type 1 微信 2 支付 3 银联
-        map.put("rechargeAmount", inputServer);
+        map.put("rechargeAmount", amount);
         map.put("status", 0);
-        map.put("sY_Amount", inputServer);
+        map.put("sY_Amount", amount);
         map.put("remark", "加点钱钱");
         showLoadingDialog("");
         HttpClientManager.getFishService().AddAmountRecharge(RetrofitUtil.createJsonRequest(map))

@@ -52,7 +52,7 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
     private float MinFeeAmount = 0f;
     private TextView yuer;
     private FishResultMap fishResultMap;
-    private String ttamount;
+    private String balance;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
         Intent intent = new Intent(mActivity, PayTypeActivity.class);
         Bundle bundle = new Bundle();
         RedEnvelopeModel model = new RedEnvelopeModel();
-        // ttamount is null until 总额 gets its reply.
-        model.balance = ttamount;
+        // balance is null until 总额 gets its reply.
+        model.balance = balance;
         bundle.putSerializable("temp", model);
         intent.putExtras(bundle);
         intent.putExtra("envelopestype", 1);
@@ -145,25 +145,25 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
             return;
         }
         float inputAmount = Float.parseFloat(amount);
-        double fuckCount = inputAmount - (FeeAmount * inputAmount);
+        double rawAfterRate = inputAmount - (FeeAmount * inputAmount);
 
-        double bd = new BigDecimal(fuckCount).setScale(2, BigDecimal.ROUND_HALF_UP).
+        double afterRate = new BigDecimal(rawAfterRate).setScale(2, BigDecimal.ROUND_HALF_UP).
                 doubleValue();
         if ((inputAmount * FeeAmount) <= MinFeeAmount) {
             // FeeAmount 是根据比例算的费用 ,MinFeeAmount 是固定费用 ,
-            double uuuuuu = new BigDecimal(inputAmount - MinFeeAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            last_price.setValue(uuuuuu + "元");
+            double afterMinFee = new BigDecimal(inputAmount - MinFeeAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            last_price.setValue(afterMinFee + "元");
             return;
         }
-        // Reached only when the rate fee exceeds MinFeeAmount, and bd is at most twice
-        // MinFeeAmount. Example with a rate of 0.5, a minimum of 2 and input 6: bd is 3, so it
-        // shows "3.0元".
-        if (bd - Double.valueOf(MinFeeAmount) <= MinFeeAmount) {
-            last_price.setValue(bd <= 0 ? "0" : bd + "元");
+        // Reached only when the rate fee exceeds MinFeeAmount, and afterRate is at most twice
+        // MinFeeAmount. Example with a rate of 0.5, a minimum of 2 and input 6: afterRate is 3, so
+        // it shows "3.0元".
+        if (afterRate - Double.valueOf(MinFeeAmount) <= MinFeeAmount) {
+            last_price.setValue(afterRate <= 0 ? "0" : afterRate + "元");
             return;
         }
 
-        last_price.setValue(bd <= 0 ? "0" : bd + "元");
+        last_price.setValue(afterRate <= 0 ? "0" : afterRate + "元");
     }
 
     @Override
@@ -238,10 +238,10 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
             public void onData(FishResultMap data) {
                 yuer = findViewById(R.id.yuer);
                 String ry_amount = (String) data.getValue("ry_Amount");
-                ttamount = ry_amount;
+                balance = ry_amount;
                 // The span covers the last four characters, "全部提现". The whole yuer line is
                 // clickable and puts the full balance into the amount field.
-                yuer.setText(getSpannable(String.format("当前余额：%s  全部提现", ttamount), String.format("当前余额：%s  全部提现", ttamount).length() - 4, String.format("当前余额：%s  全部提现", ttamount).length()));
+                yuer.setText(getSpannable(String.format("当前余额：%s  全部提现", balance), String.format("当前余额：%s  全部提现", balance).length() - 4, String.format("当前余额：%s  全部提现", balance).length()));
                 yuer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

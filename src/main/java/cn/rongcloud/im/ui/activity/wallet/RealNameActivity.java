@@ -131,11 +131,11 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
      * container is hidden along with that container.
      */
     private void autoHider() {
-        LinearLayout ll = findViewById(R.id.content);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            View conView = ll.getChildAt(i);
-            if (!(conView instanceof SettingItemView)) {
-                conView.setVisibility(View.GONE);
+        LinearLayout content = findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (!(child instanceof SettingItemView)) {
+                child.setVisibility(View.GONE);
             }
         }
     }
@@ -198,8 +198,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
 
 
     @Override
-    public void setValueById(int resId, String valueFormat) {
-        ((SettingItemView) findViewById(resId)).setValue(valueFormat);
+    public void setValueById(int resId, String value) {
+        ((SettingItemView) findViewById(resId)).setValue(value);
     }
 
     public void setShakeById(int resId) {
@@ -337,9 +337,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
      * previous value.
      */
     public void requestConfig(File file, final String tag) {
-        File file1 = new File("/storage/emulated/0/DCIM/Camera/1602490289169.jpg");
         if (file == null) {
-            file = file1;
+            file = new File("/storage/emulated/0/DCIM/Camera/1602490289169.jpg");
         }
         HttpClientManager.getFishService().UploadAuthImg(RetrofitUtil.createMulityPartRequest(file))
                 .enqueue(new Callback<FishResultListMap>() {
@@ -408,8 +407,8 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
         //反面
         if (requestCode == 202 && resultCode == RESULT_OK) {
             String realPath = "";
-            Uri front = data.getData();
-            realPath = getRealPathFromURI(front);
+            Uri back = data.getData();
+            realPath = getRealPathFromURI(back);
             recIDCard("back", realPath);
             List<String> uploadList = new ArrayList<>();
             uploadList.add(realPath);

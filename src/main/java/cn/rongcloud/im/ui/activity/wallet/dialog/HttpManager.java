@@ -50,14 +50,14 @@ import retrofit2.Response;
  * waiting on onData may never hear back.
  */
 public class HttpManager {
-    public static void request获取当前余额(OnCommomDataCallBack<FishResultMap> stringOnCommomDataCallBack) {
+    public static void request获取当前余额(OnCommomDataCallBack<FishResultMap> commomDataCallBack) {
         HttpClientManager.getFishService().GetRYAmount().enqueue(new Callback<FishResultMap>() {
             @Override
             public void onResponse(Call<FishResultMap> call, Response<FishResultMap> response) {
                 // Success needs both a 2xx reply and isSucceed() on the body. A 2xx whose body
                 // reports failure calls nothing and shows nothing.
                 if (response.isSuccessful() && response.body().isSucceed()) {
-                    stringOnCommomDataCallBack.onData(response.body());
+                    commomDataCallBack.onData(response.body());
                 }
             }
 
@@ -404,38 +404,38 @@ public class HttpManager {
         });
     }
 
-    public static void request用户协议(String userAgreement) {
-        HttpClientManager.getFishService().GetSysDoc(userAgreement).enqueue(new OnSucceedCallback<FishResultListMap, List<Map<String, String>>>(true) {
+    public static void request用户协议(String docType) {
+        HttpClientManager.getFishService().GetSysDoc(docType).enqueue(new OnSucceedCallback<FishResultListMap, List<Map<String, String>>>(true) {
             @Override
-            protected void onSucceed(List<Map<String, String>> user) {
+            protected void onSucceed(List<Map<String, String>> data) {
                 // Only the first document entry is shown, and an empty or null list shows nothing.
                 // The current activity must be a FragmentActivity or the cast throws.
-                if (user != null && user.size() > 0)
-                    ADUtils.autoShowAD((FragmentActivity) SealApp.getApplication().getCurrentActivity(), user.get(0).get("Title"), user.get(0).get("Content"));
+                if (data != null && data.size() > 0)
+                    ADUtils.autoShowAD((FragmentActivity) SealApp.getApplication().getCurrentActivity(), data.get(0).get("Title"), data.get(0).get("Content"));
             }
         });
     }
 
     public static void request客服() {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultListStr, List<String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultListStr, List<String>>(true) {
             @Override
-            protected void onSucceed(List<String> user) {
+            protected void onSucceed(List<String> data) {
                 // The loop breaks after the first id, so only the first returned id opens a
                 // private chat. An empty list opens none.
-                for (String userChatNo : user) {
+                for (String userChatNo : data) {
                     RongIM.getInstance().startPrivateChat(SealApp.getApplication().getCurrentActivity(), userChatNo, "在线客服");
                     break;
                 }
             }
 
         };
-        HttpClientManager.getFishService().AddRYKeFuFriend().enqueue(o);
+        HttpClientManager.getFishService().AddRYKeFuFriend().enqueue(callback);
     }
 
     public static void request投诉(Map map) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             // tip is captured in praseResponse so that onSucceed, which gets only the parsed map,
             // can show the server's content message.
             String tip;
@@ -449,7 +449,7 @@ public class HttpManager {
             }
 
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 DialogManager.simpleAlert("提示", tip, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -461,93 +461,93 @@ public class HttpManager {
             }
 
         };
-        HttpClientManager.getFishService().AddTipUser(RetrofitUtil.createJsonRequest(map)).enqueue(o);
+        HttpClientManager.getFishService().AddTipUser(RetrofitUtil.createJsonRequest(map)).enqueue(callback);
     }
 
-    public static void request删除邀请朋友记录(FriendShipInfo infomap, final OnCommomDataCallBack onCommomDataCallBack) {
+    public static void request删除邀请朋友记录(FriendShipInfo friendShipInfo, final OnCommomDataCallBack onCommomDataCallBack) {
 
         Map params = new HashMap<>();
         // The friend's user must be non-null, or building the request throws before anything is
         // sent.
-        params.put("FriendId", infomap.getUser().getRy_UserId());
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        params.put("FriendId", friendShipInfo.getUser().getRy_UserId());
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 // onData receives the request params rather than the server reply, so the caller
                 // learns which FriendId was removed.
                 onCommomDataCallBack.onData(params);
             }
 
         };
-        HttpClientManager.getFishService().DelRY_UserFriendMsgList(params).enqueue(o);
+        HttpClientManager.getFishService().DelRY_UserFriendMsgList(params).enqueue(callback);
     }
 
     public static void request系统配置(final OnCommomDataCallBack onCommomDataCallBack) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
-                onCommomDataCallBack.onData(user);
+            protected void onSucceed(Map data) {
+                onCommomDataCallBack.onData(data);
             }
 
         };
-        HttpClientManager.getFishService().GetSysConfigInfo().enqueue(o);
+        HttpClientManager.getFishService().GetSysConfigInfo().enqueue(callback);
     }
 
     public static void request余额支付(Map map, final OnCommomDataCallBack onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(true) {
             @Override
-            protected void onSucceed(Map user) {
-                onCommomDataCallBack.onData(user);
+            protected void onSucceed(Map data) {
+                onCommomDataCallBack.onData(data);
             }
 
         };
-        HttpClientManager.getFishService().Pay(RetrofitUtil.createJsonRequest(map)).enqueue(o);
+        HttpClientManager.getFishService().Pay(RetrofitUtil.createJsonRequest(map)).enqueue(callback);
     }
 
     public static void request新闻列表类型(final OnCommomDataCallBack onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<NewType, NewType.NewTypeInner>(true) {
+        OnSucceedCallback callback = new OnSucceedCallback<NewType, NewType.NewTypeInner>(true) {
             @Override
-            protected void onSucceed(NewType.NewTypeInner user) {
+            protected void onSucceed(NewType.NewTypeInner data) {
                 // A null inner object becomes an empty list, so this path never hands the caller a
                 // null inner object.
-                if (user == null) {
+                if (data == null) {
                     onCommomDataCallBack.onData(new ArrayList<>());
                 } else {
-                    onCommomDataCallBack.onData(user.getChannelList());
+                    onCommomDataCallBack.onData(data.getChannelList());
                 }
             }
 
         };
-        HttpClientManager.getFishService().GetNewTypeList().enqueue(o);
+        HttpClientManager.getFishService().GetNewTypeList().enqueue(callback);
     }
 
     public static void request新闻列表(Map<String, String> map, final OnCommomDataCallBack<List<New.NewInner.ContentlistBean>> onCommomDataCallBack) {
-        OnSucceedCallback o = new OnSucceedCallback<New, New.NewInner>(false) {
+        OnSucceedCallback callback = new OnSucceedCallback<New, New.NewInner>(false) {
             @Override
-            protected void onSucceed(New.NewInner user) {
+            protected void onSucceed(New.NewInner data) {
                 // Same null-to-empty-list rule as the channel list request.
-                if (user == null) {
+                if (data == null) {
                     onCommomDataCallBack.onData(new ArrayList<>());
                 } else {
-                    onCommomDataCallBack.onData(user.getContentlist());
+                    onCommomDataCallBack.onData(data.getContentlist());
                 }
             }
 
         };
-        HttpClientManager.getFishService().GetNewList(map).enqueue(o);
+        HttpClientManager.getFishService().GetNewList(map).enqueue(callback);
 
     }
 
     public static void request注销账号(Map<String, String> map, final OnCommomDataCallBack<Boolean> onCommomDataCallBack) {
 
-        OnSucceedCallback o = new OnSucceedCallback<FishResultMap, Map<String, String>>(false) {
+        OnSucceedCallback callback = new OnSucceedCallback<FishResultMap, Map<String, String>>(false) {
             @Override
-            protected void onSucceed(Map user) {
+            protected void onSucceed(Map data) {
                 // onData is only ever called with true here. The parsed map is ignored.
                 onCommomDataCallBack.onData(true);
             }
         };
-        HttpClientManager.getFishService().LogoutUser(map).enqueue(o);
+        HttpClientManager.getFishService().LogoutUser(map).enqueue(callback);
     }
 }

@@ -39,8 +39,8 @@ import java.util.Set;
 
 public class FuckActivity extends TitleBaseActivity implements View.OnClickListener {
     private static final String TAG = "3.6.7-SNAPSHOT";
-    private WrapHeightGridView groupMemberGv;
-    private FileUploadAdapter memberAdapter;
+    private WrapHeightGridView pictureGrid;
+    private FileUploadAdapter pictureAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,29 +75,29 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                     Log.i(TAG, "onChanged: "+stringResource.data);
                     upUrls = upUrls + stringResource.data + ",";
                     try {
-                        FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                        item.upStatues=19;
+                        FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
+                        item.upStatues=FileUploadAdapter.上传成功;
                         item.onlineUrl=stringResource.data;
-                        memberAdapter.noti(item,index);
+                        pictureAdapter.noti(item,index);
                         index++;
                         // When index equals the list size, list.get throws
                         // IndexOutOfBoundsException. That exception is what ends the chain and
                         // triggers submission.
-                        recycleUpload(memberAdapter.getListString());}catch (Exception e){
+                        recycleUpload(pictureAdapter.getListString());}catch (Exception e){
                         // no more images to upload: submit the complaint
                         index = 0;
                         HttpManager.request投诉(getMaps());
                     }
                 }
                 if (stringResource.status==Status.LOADING){
-                    FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                    item.upStatues=18;
-                    memberAdapter.noti(item,index);
+                    FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
+                    item.upStatues=FileUploadAdapter.上传中;
+                    pictureAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传中");
                 }else if (stringResource.status==Status.ERROR){
-                    FileUploadAdapter.FileUpBean item= memberAdapter.getItem(index);
-                    item.upStatues=20;
-                    memberAdapter.noti(item,index);
+                    FileUploadAdapter.FileUpBean item= pictureAdapter.getItem(index);
+                    item.upStatues=FileUploadAdapter.上传失败;
+                    pictureAdapter.noti(item,index);
                     Log.i(TAG, "onChanged: 上传失败");
                 }
             }
@@ -109,17 +109,17 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
      * Index 0 is a placeholder. For an ArrayAdapter the selected item id equals the position, so a
      * tipType of "0" means no category was chosen.
      */
-    private static String[] strings = {"请选择", "低俗色情", "骚扰信息", "垃圾广告", "政治敏感", "谣言", "违法", "其他理由"};
+    private static String[] tipTypes = {"请选择", "低俗色情", "骚扰信息", "垃圾广告", "政治敏感", "谣言", "违法", "其他理由"};
 
     private void setSpinner() {
         LayoutInflater.from(mActivity).inflate(R.layout.dialog_tixian, null);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_dropdown_item, strings);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_dropdown_item, tipTypes);
         mSpinner.setAdapter(adapter);
     }
 
     private void initview() {
         mSpinner = (Spinner) findViewById(R.id.mSpinner);
-        groupMemberGv = (WrapHeightGridView) findViewById(R.id.profile_gv_group_member);
+        pictureGrid = (WrapHeightGridView) findViewById(R.id.profile_gv_group_member);
         findViewById(R.id.submit).setOnClickListener(this);
         findViewById(R.id.addPic).setOnClickListener(this);
         getTitleBar().setTitle("投诉页" + (isGroup()
@@ -129,10 +129,10 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
     }
 
     private void initGrid() {
-        memberAdapter = new FileUploadAdapter(this, 9);
-        memberAdapter.setAllowAddMember(true);
-        groupMemberGv.setAdapter(memberAdapter);
-        memberAdapter.setOnItemClickedListener(new FileUploadAdapter.OnItemClickedListener() {
+        pictureAdapter = new FileUploadAdapter(this, 9);
+        pictureAdapter.setAllowAddMember(true);
+        pictureGrid.setAdapter(pictureAdapter);
+        pictureAdapter.setOnItemClickedListener(new FileUploadAdapter.OnItemClickedListener() {
             @Override
             public void onAddOrDeleteMemberClicked(boolean isDelete) {
                 addPic();
@@ -140,22 +140,22 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onMemberClicked(FileUploadAdapter.FileUpBean groupMember) {
+            public void onMemberClicked(FileUploadAdapter.FileUpBean picture) {
                 DialogManager.simpleAlert("删除提示", "确定删除本张图片", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the item from the adapter's list only; index and upUrls are
                         // unchanged.
-                        memberAdapter.getList().remove(groupMember);
-                        memberAdapter.notifyDataSetChanged();
+                        pictureAdapter.getList().remove(picture);
+                        pictureAdapter.notifyDataSetChanged();
                     }
                 });
             }
         });
     }
 
-    private void updateGroupMemberList(List<FileUploadAdapter.FileUpBean> members) {
-        memberAdapter.addListView(members);
+    private void updatePictureList(List<FileUploadAdapter.FileUpBean> pictures) {
+        pictureAdapter.addListView(pictures);
     }
 
     public Map<String, String> getMaps() {
@@ -198,7 +198,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
                 try {
                     // If there is no image at index, get throws at once and the complaint is sent
                     // immediately with an empty tipImg.
-                    recycleUpload(memberAdapter.getListString());
+                    recycleUpload(pictureAdapter.getListString());
                 }catch (Exception e){
                     HttpManager.request投诉(getMaps());
                 }
@@ -230,19 +230,19 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
             // The result is read as a JSON object whose keys are image paths. Each key is passed
             // twice to FileUpBean to make one item.
             Map map = gson.fromJson(result, Map.class);
-            Set<String> strings = map.keySet();
-            Iterator<String> iterator = strings.iterator();
+            Set<String> paths = map.keySet();
+            Iterator<String> iterator = paths.iterator();
             list.clear();
             // The local list is replaced and index restarts at the first image.
             index = 0;
             while (iterator.hasNext()) {
                 list.add(iterator.next());
             }
-            ArrayList<FileUploadAdapter.FileUpBean> list1 = new ArrayList<>();
-            for (String s : list) {
-                list1.add(new FileUploadAdapter.FileUpBean(0, s, s));
+            ArrayList<FileUploadAdapter.FileUpBean> items = new ArrayList<>();
+            for (String path : list) {
+                items.add(new FileUploadAdapter.FileUpBean(0, path, path));
             }
-            updateGroupMemberList(list1);
+            updatePictureList(items);
         } catch (Exception e) {
         }
 
@@ -254,8 +254,7 @@ public class FuckActivity extends TitleBaseActivity implements View.OnClickListe
     FileUploadViewModel fileUploadViewModel;
 
     public void recycleUpload(ArrayList<String> list) {
-        String lo=list.get(index);
-        fileUploadViewModel.requestUploadImg(lo);
+        fileUploadViewModel.requestUploadImg(list.get(index));
     }
 
 
