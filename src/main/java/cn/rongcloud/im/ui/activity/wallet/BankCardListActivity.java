@@ -77,10 +77,9 @@ public class BankCardListActivity extends TitleBaseActivity implements SwipeRefr
     }
 
     private void doConvert(final Context mContext, final BaseViewHolder holder, final BankCardResult.BankCardResultInner item) {
-        (holder.setText(R.id.kahao, String.format("卡号：%s", item.BankCode))
+        holder.setText(R.id.kahao, String.format("卡号：%s", item.BankCode))
                 .setText(R.id.fakahang, String.format("持卡人姓名：%s", item.BankUserName))
                 .setText(R.id.chikaren, String.format("发卡行：%s",item.BankType.getBankName()))
-        )
                 .itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
