@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import cn.rongcloud.im.R;
 
 import com.velnetor.rylib.ui.SendGroupEnvelopesActivity;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.LogUtil;
 import com.velnetor.rylib.util.ToastUtil;
 
@@ -52,7 +53,7 @@ public class RedGroupEnvelopePlugin implements IPluginModule {
         targetId = extension.getTargetId();
 
         Intent intent = new Intent(extension.getContext(), SendGroupEnvelopesActivity.class);
-        intent.putExtra("TargetId", extension.getTargetId());
+        intent.putExtra(ConstantUtil.RY_TATGET_ID, extension.getTargetId());
         intent.putExtra("user_id", UserGet.getUserId());
         intent.putExtra("user_name", UserGet.getName(UserGet.getUserId()));
         intent.putExtra("user_icon", UserGet.getUserIcon());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.velnetor.rylib.ui.SendSingleEnvelopesActivity;
+import com.velnetor.rylib.util.ConstantUtil;
 
 import io.rong.imkit.RongExtension;
 
@@ -20,7 +21,7 @@ public class RedSingleEnvelopePlugin extends RedGroupEnvelopePlugin {
 
         Intent intent = new Intent(extension.getContext(), SendSingleEnvelopesActivity.class);
         intent.putExtra("targetId", targetId);
-        intent.putExtra("TargetId", targetId);
+        intent.putExtra(ConstantUtil.RY_TATGET_ID, targetId);
         intent.putExtra("user_id", UserGet.getUserId());
         intent.putExtra("user_name", UserGet.getName(UserGet.getUserId()));
         intent.putExtra("user_icon", UserGet.getUserIcon());

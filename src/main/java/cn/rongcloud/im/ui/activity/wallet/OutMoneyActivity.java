@@ -31,6 +31,7 @@ import cn.rongcloud.im.utils.et.EditNumberDecimalUtl;
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.ui.PayTypeActivity;
 import com.velnetor.rylib.util.BaseTextWatcher;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.LogUtil;
 import com.velnetor.rylib.util.ToastUtil;
 
@@ -125,10 +126,10 @@ public class OutMoneyActivity extends TitleBaseActivity implements View.OnClickL
         model.balance = balance;
         bundle.putSerializable("temp", model);
         intent.putExtras(bundle);
-        intent.putExtra("envelopestype", 1);
-        intent.putExtra("amount", out_money.getText().toString());
+        intent.putExtra(ConstantUtil.ENVELOPES_TYPE, 1);
+        intent.putExtra(ConstantUtil.AMOUNT, out_money.getText().toString());
         LogUtil.i("******", "xxxxxxxx BaseSendActivity number= ");
-        intent.putExtra("number", "1");
+        intent.putExtra(ConstantUtil.NUMBER, "1");
         intent.putExtra("isVailPwd", true);
         mActivity.startActivityForResult(intent, 999);
     }

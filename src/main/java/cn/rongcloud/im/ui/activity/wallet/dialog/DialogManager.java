@@ -26,6 +26,7 @@ import cn.rongcloud.im.utils.ToastUtils;
 
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.ui.PayTypeActivity;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.LogUtil;
 
 import java.io.IOException;
@@ -109,10 +110,10 @@ public class DialogManager {
                         model.balance=yuer;
                         bundle.putSerializable("temp", model);
                         intent.putExtras(bundle);
-                        intent.putExtra("envelopestype", 1);
-                        intent.putExtra("amount", price.getText().toString());
+                        intent.putExtra(ConstantUtil.ENVELOPES_TYPE, 1);
+                        intent.putExtra(ConstantUtil.AMOUNT, price.getText().toString());
                         LogUtil.i("******","xxxxxxxx BaseSendActivity number= ");
-                        intent.putExtra("number","1" );
+                        intent.putExtra(ConstantUtil.NUMBER,"1" );
                         intent.putExtra("isVailPwd",true );
                         mActivity.startActivityForResult(intent, 999);
                     }

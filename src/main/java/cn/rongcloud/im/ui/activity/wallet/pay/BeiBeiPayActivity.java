@@ -19,6 +19,7 @@ import cn.rongcloud.im.ui.view.SettingItemView;
 
 import com.velnetor.rylib.model.RedEnvelopeModel;
 import com.velnetor.rylib.ui.PayTypeActivity;
+import com.velnetor.rylib.util.ConstantUtil;
 import com.velnetor.rylib.util.LogUtil;
 import com.velnetor.rylib.util.ToastUtil;
 
@@ -106,10 +107,10 @@ public class BeiBeiPayActivity extends TitleBaseActivity implements View.OnClick
         temp.balance = blance;
         bundle.putSerializable("temp", temp);
         intent.putExtras(bundle);
-        intent.putExtra("envelopestype", 1);
-        intent.putExtra("amount", amount);
+        intent.putExtra(ConstantUtil.ENVELOPES_TYPE, 1);
+        intent.putExtra(ConstantUtil.AMOUNT, amount);
         LogUtil.i("******", "xxxxxxxx BaseSendActivity number= ");
-        intent.putExtra("number", "1");
+        intent.putExtra(ConstantUtil.NUMBER, "1");
         intent.putExtra("isVailPwd", true);
         mActivity.startActivityForResult(intent, 999);
     }
