@@ -3,6 +3,7 @@ package cn.rongcloud.im.ui.activity.wallet;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -369,7 +370,7 @@ public class RealNameActivity extends TitleBaseActivity implements View.OnClickL
     public void 显示图片(String uriString) {
         zipai.setVisibility(View.GONE);
         zipai_tip.setText("人脸信息已采集(点我重新采集)");
-        zipai_tip.setTextColor(0xffff0000);
+        zipai_tip.setTextColor(Color.RED);
         String androidPath = uriString.replace("file://", "");
         Glide.with(SealApp.getApplication()).load(androidPath).into(zipai);
 //        实现压缩图片----------------
