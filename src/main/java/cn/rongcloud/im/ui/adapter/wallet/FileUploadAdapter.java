@@ -96,7 +96,6 @@ public class FileUploadAdapter extends BaseAdapter {
                         onItemClickedListener.onAddOrDeleteMemberClicked(true);
                     }
                 });
-                stateIconView.setImageDrawable(null);
             }
             holder.avatarUrl = null;
         } else if (isAllowDelete && position == this.getCount() - 2 && isAllowAdd) {
